@@ -1,0 +1,119 @@
+package com.telrilin.cardgame.drawable.screens;
+
+import android.content.Context;
+
+import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screens.dungeon.DungeonCampaignData;
+import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.engine.action.IAction;
+import com.telrilin.engine.settings.Settings;
+import com.seldavan.badblood.BadBloodAPI;
+import com.seldavan.badblood.exceptions.RequestException;
+
+public class MainMenuScreen extends MenuScreen {	
+	
+	private static final String DAILY_REWARD_NEXT_TIME = "DRewardNextATtmpT";
+	private static final String SERVER_TIME = "mWorldAdSTime";
+	
+	public MainMenuScreen(Engine e) {
+		super(e, 135);
+		setMenuItems(new String[] { "Play", "My squads", "Shop" });
+	}
+	
+	@Override
+	protected void menuItemPressed(int id) {
+		switch (id) {
+			case 0: openScreen(12);break;			
+			case 1: openScreen(1);break;			
+			case 2: openScreen(6);break;
+		}
+	}	
+	
+	@Override
+	public void init(Engine e, Context context) {
+		super.init(e, context); 
+
+		// check daily dungeon cash/silver reward
+		int bonus = DungeonCampaignData.getDungeonDailyReward();
+		if (bonus > 0) {
+			long expectedNext = Settings.getLong(DAILY_REWARD_NEXT_TIME, 0);
+			long nowLocal = System.currentTimeMillis();
+			// The server is asked in three cases: no next time is stored, the stored next time is
+			// still ahead of the local clock, or more than 25 hours (90,000,000 ms) have passed
+			// since it. From 0 to 25 hours after the stored time, the server is not asked.
+			if (expectedNext == 0 || expectedNext >= nowLocal || nowLocal - expectedNext > 90000000 /*25 hour*/) {
+				if (checkDaylyRewardServerTime()) {
+					PlayerInfo.addCash(bonus);
+					showBonusDialog(mEngine, this, bonus);
+					refreshCash();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Grants the reward only when at least one day (86,400,000 ms) of server time has passed since
+	 * the stored server time. The next local check time is now plus the smaller of one day and
+	 * that gap. For example, a 3,600,000 ms gap gives now plus one hour. With no stored server
+	 * time, the gap is the whole server time, so the result is true.
+	 */
+	private boolean checkDaylyRewardServerTime() {
+		boolean result = false;
+		
+		try {			
+			long lastServerTime = Settings.getLong(SERVER_TIME, 0);
+			long serverTime = BadBloodAPI.getServerTime();
+			long nowLocal = System.currentTimeMillis();
+			int dayInMillis = 86400000;
+			
+			final long diff = serverTime - lastServerTime;
+			final long next = nowLocal + Math.min(dayInMillis, diff);
+
+			Settings.put(DAILY_REWARD_NEXT_TIME, next);
+			Settings.putAndSave(SERVER_TIME, serverTime);
+
+			result = diff >= dayInMillis;
+			
+		} catch (RequestException e) {
+			result = false;
+		}
+				
+		return result;
+	}
+	
+	@Override
+	protected void setupItems() {
+		super.setupItems();
+		IAction facebook = new IAction() {			
+			@Override
+			public void process() {
+				mEngine.extra.openFacebook();				
+			}
+		};
+		addBadBloodTitle(200, 0.5f);
+		Engine e = mEngine;
+		final int y = e.getHeight() - 98 - 5;		
+		final float startOffsetX = 283;
+		final float offsetX = 90;
+		
+		addBottomLeftBar(200);
+		GotoScreen gotoSettings = new GotoScreen(4);
+		gotoSettings.setPlaySoundId(2);
+		// Buttons are placed from the right edge: settings at width - 283 + 180 = width - 103,
+		// facebook at width - 283 + 90 - 1 = width - 194.
+		addButton("settings.png", gotoSettings,  e.getWidth() - startOffsetX + 2 * offsetX, y);
+		addButton("facebook.png", facebook, e.getWidth() - startOffsetX + 1.0f * offsetX - 1,  y);								
+		addCopyright(21, mEngine.getHeight() - 36);
+	}	
+	
+	@Override
+	public void processGotoBack() {
+		// Back from the main menu ends the application instead of going to another screen.
+		mEngine.appControl.terminateApplication();
+	}
+	
+	@Override
+	protected String getTestBackgroundName() {			
+		return "main-menu.png";
+	}		
+}
