@@ -24,7 +24,7 @@ public class BadBloodAPI {
 	    byte[] retData;
 	    
 		try{
-	        String surl = "http://api.game.example/Api?gid=1002&task=" + task;
+	        String surl = System.getProperty("badblood.api.url", "http://api.game.example/Api") + "?gid=1002&task=" + task;
 	        //add additional data
 	        for(int i = 0; i < keys.length; i++)
 	        	surl += "&" + keys[i];
