@@ -52,6 +52,9 @@ public enum RequestExceptionTypes {
 		case 605:
 			mDescription = "Incorrect user ID.";
 			break;
+		case 606:
+			mDescription = "Not found.";
+			break;
 		case 610:
 			mDescription = "Incorrect Password";
 			break;
