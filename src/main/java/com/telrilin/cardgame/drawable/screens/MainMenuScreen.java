@@ -38,10 +38,10 @@ public class MainMenuScreen extends MenuScreen {
 		if (bonus > 0) {
 			long expectedNext = Settings.getLong(DAILY_REWARD_NEXT_TIME, 0);
 			long nowLocal = System.currentTimeMillis();
-			// The server is asked in three cases: no next time is stored, the stored next time is
-			// still ahead of the local clock, or more than 25 hours (90,000,000 ms) have passed
-			// since it. From 0 to 25 hours after the stored time, the server is not asked.
-			if (expectedNext == 0 || expectedNext >= nowLocal || nowLocal - expectedNext > 90000000 /*25 hour*/) {
+			// The server is asked in three cases: no next time is stored, the stored next time has
+			// come, or it is more than 25 hours (90,000,000 ms) ahead of the local clock (the clock
+			// was set back). Before the stored time, the server is not asked.
+			if (expectedNext == 0 || expectedNext <= nowLocal || expectedNext - nowLocal > 90000000 /*25 hour*/) {
 				if (checkDaylyRewardServerTime()) {
 					PlayerInfo.addCash(bonus);
 					showBonusDialog(mEngine, this, bonus);
@@ -53,9 +53,10 @@ public class MainMenuScreen extends MenuScreen {
 	
 	/**
 	 * Grants the reward only when at least one day (86,400,000 ms) of server time has passed since
-	 * the stored server time. The next local check time is now plus the smaller of one day and
-	 * that gap. For example, a 3,600,000 ms gap gives now plus one hour. With no stored server
-	 * time, the gap is the whole server time, so the result is true.
+	 * the stored server time, which is replaced only then. The next local check time is now plus
+	 * one day after a reward, else now plus the rest of the day. For example, a 3,600,000 ms gap
+	 * gives now plus 23 hours. With no stored server time, the gap is the whole server time, so
+	 * the result is true.
 	 */
 	private boolean checkDaylyRewardServerTime() {
 		boolean result = false;
@@ -67,12 +68,11 @@ public class MainMenuScreen extends MenuScreen {
 			int dayInMillis = 86400000;
 			
 			final long diff = serverTime - lastServerTime;
-			final long next = nowLocal + Math.min(dayInMillis, diff);
+			result = diff >= dayInMillis;
+			final long next = nowLocal + (result ? dayInMillis : dayInMillis - diff);
 
 			Settings.put(DAILY_REWARD_NEXT_TIME, next);
-			Settings.putAndSave(SERVER_TIME, serverTime);
-
-			result = diff >= dayInMillis;
+			Settings.putAndSave(SERVER_TIME, result ? serverTime : lastServerTime);
 			
 		} catch (RequestException e) {
 			result = false;

@@ -57,6 +57,7 @@ public class QuickFigthBattlePreparationScreen extends BattlePreparationScreen {
 		super.init(engine, context);
 		setEnemyCount(1);
 		mTextDialog.setVisible(false);
+		mNetworkRequest = null;
 	}
 
 	@Override
@@ -91,7 +92,8 @@ public class QuickFigthBattlePreparationScreen extends BattlePreparationScreen {
 
 	/**
 	 * Non-null while a request is pending. Both the success event and the failure event set it
-	 * back to null.
+	 * back to null, and so does init: a reply that comes while another screen is shown or the
+	 * engine is paused is lost.
 	 */
 	private NetworkRequest mNetworkRequest;
 	private final ArrayList<Squad> mSelectedSquads = new ArrayList<Squad>();
@@ -176,6 +178,7 @@ public class QuickFigthBattlePreparationScreen extends BattlePreparationScreen {
 				openScreen(battleground);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mLoading.setVisible(false);
 			}
 		}
 			break;
