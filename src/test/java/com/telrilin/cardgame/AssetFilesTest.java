@@ -3,15 +3,18 @@ package com.telrilin.cardgame;
 import static org.junit.Assert.assertTrue;
 
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
+import com.telrilin.cardgame.drawing.atest.EffectToString;
 import com.telrilin.cardgame.sound.ISoundIds;
+import com.telrilin.data.CardPool;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.Test;
 
 /**
- * The asset names that the code builds at run time (card frames, rarity labels, avatar parts) and
- * the sound list must all exist under assets/, or the screens that load them break.
+ * The asset names that the code builds at run time (card frames, rarity labels, avatar parts,
+ * effect images named after the abilities in save.dat) and the sound list must all exist.
  */
 public class AssetFilesTest {
 
@@ -20,20 +23,12 @@ public class AssetFilesTest {
 	}
 
 	@Test
-	public void cardFramesAndRarityLabelsExist() {
+	public void cardFramesRarityLabelsAvatarPartsAndSoundsExist() {
 		// GameCardSprite asks for "_" + (4 - lines); PredefinedCardPack passes -1 lines, giving 5.
 		for (String colour : new String[] { "blue", "red", "violet", "green", "gray" }) {
-			for (int index = 0; index <= 5; index++) {
-				assertAsset("graphics/items/" + colour + "_frame_" + index + ".png");
-			}
+			for (int index = 0; index <= 5; index++) assertAsset("graphics/items/" + colour + "_frame_" + index + ".png");
 		}
-		for (int rarity = 0; rarity <= 6; rarity++) {
-			assertAsset("graphics/items/T" + rarity + ".png");
-		}
-	}
-
-	@Test
-	public void avatarPartsExistForBothSexes() {
+		for (int rarity = 0; rarity <= 6; rarity++) assertAsset("graphics/items/T" + rarity + ".png");
 		for (String prefix : new String[] { "m_", "f_" }) {
 			String dir = "graphics/items/avatar/" + prefix;
 			assertAsset(dir + "body_skin.png");
@@ -41,12 +36,20 @@ public class AssetFilesTest {
 			for (int i = 0; i <= Avatar.MAX_HAIR_INDEX; i++) assertAsset(dir + "hair" + i + ".png");
 			for (int i = 0; i <= Avatar.MAX_FACE_INDEX; i++) assertAsset(dir + "face" + i + ".png");
 		}
+		for (String sound : ISoundIds.mSounds) assertAsset(sound);
 	}
 
 	@Test
-	public void everySoundExists() {
-		for (String sound : ISoundIds.mSounds) {
-			assertAsset(sound);
+	public void everyEffectImageNamedBySaveDatExists() throws Exception {
+		CardPool.getInstance().init(new FileInputStream("assets/data/save.dat"));
+		for (int id = 0; id < CardPool.getInstance().getAbilityCount(); id++) {
+			Effect effect = new Effect(id, 0);
+			// Ids without an entry decode from the start of the file; skip them.
+			if (effect.getEffectIndex() != id) continue;
+			assertAsset("graphics/effects/icon/" + EffectToString.getEffectIconPath(effect) + "_icon.png");
+			assertAsset("graphics/effects/static/" + EffectToString.getEffectStaticPath(effect) + "_static.png");
+			assertAsset("graphics/effects/static/" + EffectToString.getFadingEffectPath(effect) + "_static.png");
+			assertAsset("graphics/effects/moving/" + EffectToString.getEffectMovingPath(effect) + "_moving.png");
 		}
 	}
 }
