@@ -1,12 +1,17 @@
 package com.telrilin.badblood;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.telrilin.cardgame.billing.BillingInterface;
 import com.telrilin.cardgame.sound.ISoundIds;
 
 public class BadbloodActivity extends Activity {
@@ -64,6 +69,34 @@ public class BadbloodActivity extends Activity {
 		return super.onTouchEvent(event);
 	}
 	
+	/**
+	 * The two dialogs BillingInterface shows when purchases are not possible.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		int title;
+		int message;
+		switch (id) {
+		case BillingInterface.DIALOG_CANNOT_CONNECT_ID:
+			title = R.string.cannot_connect_title;
+			message = R.string.cannot_connect_message;
+			break;
+		case BillingInterface.DIALOG_BILLING_NOT_SUPPORTED_ID:
+			title = R.string.billing_not_supported_title;
+			message = R.string.billing_not_supported_message;
+			break;
+		default:
+			return super.onCreateDialog(id);
+		}
+		return new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+				.setPositiveButton(android.R.string.ok, null)
+				.setNegativeButton(R.string.learn_more, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.help_url))));
+					}
+				}).create();
+	}
+
 	@Override
 	public void onDestroy() {
 		// The engine is stopped and its memory freed before the process is killed.

@@ -1,0 +1,6 @@
+// Stand-in for the old Facebook SDK's DialogError: a failure of the sign-in dialog, which the stand-in never has.
+package com.facebook.android;
+
+public class DialogError extends Throwable {
+	private static final long serialVersionUID = 1L;
+}
