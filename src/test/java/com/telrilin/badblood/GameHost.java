@@ -15,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import com.seldavan.badblood.server.GameServerStandIn;
 import com.telrilin.cardgame.drawable.screen.Screen;
 import com.telrilin.cardgame.drawable.screen.ScreenManager;
 
@@ -43,8 +44,18 @@ public class GameHost implements SurfaceHolder {
 	public final ActivityController<BadbloodActivity> controller;
 	public final BadbloodActivity activity;
 
+	/** The game-server stand-in on this machine, started once per JVM; the game's client is pointed at it. */
+	public static GameServerStandIn server;
+
 	/** Builds the activity as Android would and creates its surface; returns once a frame is drawn. */
 	public static GameHost start() {
+		if (server == null) {
+			try {
+				server = new GameServerStandIn().start();
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+		}
 		return new GameHost(Robolectric.buildActivity(BadbloodActivity.class).setup());
 	}
 
