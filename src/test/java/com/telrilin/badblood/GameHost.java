@@ -20,6 +20,7 @@ import com.telrilin.cardgame.drawable.screen.Screen;
 import com.telrilin.cardgame.drawable.screen.ScreenManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -46,6 +47,24 @@ public class GameHost implements SurfaceHolder {
 
 	/** The game-server stand-in on this machine, started once per JVM; the game's client is pointed at it. */
 	public static GameServerStandIn server;
+
+	/**
+	 * A later run: the app's private files saved by an earlier run (src/test/resources/saves/NAME)
+	 * are put in place first, then the game starts.
+	 */
+	public static GameHost start(String save) {
+		File dir = new File("src/test/resources/saves", save);
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		files.mkdirs();
+		for (File f : dir.listFiles()) {
+			try {
+				java.nio.file.Files.copy(f.toPath(), new File(files, f.getName()).toPath());
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return start();
+	}
 
 	/** Builds the activity as Android would and creates its surface; returns once a frame is drawn. */
 	public static GameHost start() {
