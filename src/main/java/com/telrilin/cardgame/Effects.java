@@ -52,17 +52,17 @@ public class Effects {
 			// variant whatever cardType the caller passed.
 			case 62:  result = new EffectTransmitter(id, level, 0, 1, true, new int[]{1}, new BattleEffect[]{getEffect(61, level)}); break;
 			case 42:  result = new MainAttack(id, level, 8, 1); break;
-			// Some ids share identical arguments apart from the id (90 and 82, 72 and 38, 37 and
-			// 24, 25, 36, 39 and 49). The id is still passed so that each effect keeps its own
+			// Some ids share identical arguments apart from the id (90 and 82, 37 and 24, 25, 36,
+			// 39 and 49). The id is still passed so that each effect keeps its own
 			// ability data.
-			case 71:  result = new AAttackDamageMods(id, level, 3); break;
+			case 71:  result = new AAttackDamageMods(id, level, 3, 8); break;
 			case 90:  result = new AAttackDamageMods(id, level, 8); break;
 			case 82:  result = new AAttackDamageMods(id, level, 8); break;
-			case 72:  result = new AAttackDamageMods(id, level, 2); break;
+			case 72:  result = new AAttackDamageMods(id, level, 2, 8); break;
 			case 38:  result = new AAttackDamageMods(id, level, 2); break;
-			case 73:  result = new AAttackDamageMods(id, level, 1); break;
+			case 73:  result = new AAttackDamageMods(id, level, 1, 8); break;
 			case 5:   result = new AAttackDamageMods(id, level, 1, -1, 8); break;
-			case 85:  result = new AAttackDamageMods(id, level, 0); break;
+			case 85:  result = new AAttackDamageMods(id, level, 0, 8); break;
 			case 50:  result = new AStageMover(id, level, 3, 4, 0, 3, false, new int[]{1}, 12); break;
 			case 57:  result = new AStageMover(id, level, 1, 3, 24, 3, false, new int[]{1}, 12); break;
 			case 2:   result = new AStageMover(id, level, 3, 1, 1, 3, false, new int[]{1}, 6); break;

@@ -451,6 +451,7 @@ public class Player implements OnCardDeath{
 		mBattleDeck.clear();
 		mArtifactList.clear();
 		mReadyCards.clear();
+		mFatugue = 0;
 	}
 
 	public int getCurrentMorale(){

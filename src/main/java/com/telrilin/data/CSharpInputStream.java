@@ -33,7 +33,7 @@ public class CSharpInputStream implements DataInput {
 
 			byte datat;
 			byte[] data = new byte[s];
-			dataInputStream.read(data);
+			dataInputStream.readFully(data);
 
 			// swap byte order of each UTF-16 unit
 			for (int i = 0; i < data.length; i+=2) {

@@ -9,6 +9,7 @@ import com.telrilin.cardgame.cards.UnitCard;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInput;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,7 +37,7 @@ public class CardPool {
 	 */
 	public void init(InputStream is) throws IOException {
 		data = new byte[is.available()];
-		is.read(data);
+		new DataInputStream(is).readFully(data);
 		is.close();
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);

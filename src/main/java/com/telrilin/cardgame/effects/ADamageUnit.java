@@ -157,7 +157,7 @@ public class ADamageUnit extends BattleEffect implements OnAttack, OnCardNearDea
 	{
 		if (mAbilityIndex == 27)
 		{
-			Random rand = new Random();
+			Random rand = Battleground.getRandom();
 			// Rolls from 1 to mModifier inclusive; for example, a modifier of 4 gives 1 to 4.
 			// nextInt throws if mModifier is 0 or less. The roll stays in mCurrentDamage, so later
 			// triggers of other kinds reuse it.
