@@ -163,9 +163,11 @@ public class Player implements OnCardDeath{
 				&& mBattleground.getStage() == 1; i++){
 			BattleCard c = mReadyCards.get(i);
 			// The card leaves the table before it is processed, because processReadyCard calls
-			// sortTableDeck, which redraws every card still on the table.
-			mTableDeck.remove(c);
-			processReadyCard(c);
+			// sortTableDeck, which redraws every card still on the table. A card that an effect
+			// took off the table meanwhile (e.g. a spell cast just before) is skipped.
+			if (mTableDeck.remove(c)) {
+				processReadyCard(c);
+			}
 		}
 		mReadyCards.clear();
 	}
