@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.badblood.IAppControl;
 import com.telrilin.cardgame.BattleEffect;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Player;
@@ -48,22 +49,24 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleEffectsTest {
-	/** Cards of the test pool: id, type (0 hero, 1 unit), race, attack, health, then (ability, level) pairs. */
+	/** Cards of the test pool: id, type (0 hero, 1 unit, 2 spell), race, attack, health, ready, then (ability, level) pairs. */
 	private static final int[][] CARDS = {
-		{0, 0, 4, 1, 30},          // plain hero
-		{1, 1, 4, 2, 20},          // plain unit
-		{2, 1, 4, 2, 20, 8, 2},    // Boost 2
-		{3, 1, 4, 2, 20, 14, 1},   // Curse
-		{4, 1, 4, 3, 3, 3, 0},     // Animated
-		{5, 1, 4, 3, 3, 51, 0},    // Resurrection
-		{6, 1, 4, 2, 20, 12, 0},   // Charm
-		{7, 1, 4, 2, 20, 16, 3},   // Dark Prayer 3
-		{8, 1, 4, 1, 30, 85, 0},   // Human Slayer
-		{9, 1, 0, 0, 20},          // harmless human
-		{10, 1, 4, 0, 60},         // harmless neutral
-		{11, 1, 4, 1, 15, 27, 5},  // Fireball 5
-		{12, 0, 4, 0, 30},         // harmless hero
-		{13, 1, 4, 1, 4},          // frail unit
+		{0, 0, 4, 1, 30, 0},          // plain hero
+		{1, 1, 4, 2, 20, 0},          // plain unit
+		{2, 1, 4, 2, 20, 0, 8, 2},    // Boost 2
+		{3, 1, 4, 2, 20, 0, 14, 1},   // Curse
+		{4, 1, 4, 3, 3, 0, 3, 0},     // Animated
+		{5, 1, 4, 3, 3, 0, 51, 0},    // Resurrection
+		{6, 1, 4, 2, 20, 0, 12, 0},   // Charm
+		{7, 1, 4, 2, 20, 0, 16, 3},   // Dark Prayer 3
+		{8, 1, 4, 1, 30, 0, 85, 0},   // Human Slayer
+		{9, 1, 0, 0, 20, 0},          // harmless human
+		{10, 1, 4, 0, 60, 0},         // harmless neutral
+		{11, 1, 4, 1, 15, 0, 27, 5},  // Fireball 5
+		{12, 0, 4, 0, 30, 0},         // harmless hero
+		{13, 1, 4, 1, 4, 0},          // frail unit
+		{14, 0, 4, 1, 30, 0},         // hero with three unit and three spell slots (the others: six units)
+		{15, 2, 4, 0, 0, 2, 57, 0},   // Sabotage spell
 	};
 
 	private Battleground mBattleground;
@@ -86,13 +89,15 @@ public class BattleEffectsTest {
 			out.writeShort(c[0]);
 			out.writeUTF("Card " + c[0]);
 			out.writeUTF("");
-			out.write(new byte[] {0, (byte) c[1], 0, (byte) c[2], (byte) ((c.length - 5) / 2)});
-			for (int i = 5; i < c.length; i++) {
+			out.write(new byte[] {0, (byte) c[1], (byte) c[5], (byte) c[2], (byte) ((c.length - 6) / 2)});
+			for (int i = 6; i < c.length; i++) {
 				out.writeShort(c[i]);
 			}
-			out.write(new byte[] {(byte) c[3], (byte) c[4], (byte) (c[1] == 0 ? 7 : 0)});
+			if (c[1] < 2) {
+				out.write(new byte[] {(byte) c[3], (byte) c[4], (byte) (c[1] == 0 ? 7 : 0)});
+			}
 			if (c[1] == 0) {
-				out.write(new byte[] {6, 0, 0});
+				out.write(c[0] == 14 ? new byte[] {3, 3, 0} : new byte[] {6, 0, 0});
 			}
 		}
 		// an asset stream may hand out fewer bytes than asked for
@@ -106,7 +111,15 @@ public class BattleEffectsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
 				new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> new Rect(0, 0, 800, 480));
-		mBattleground = new Battleground(Engine.init(activity, holder, 800, 480, activity, new BuyItem[0], "test", null, null));
+		IAppControl app = new IAppControl() {
+			@Override
+			public void terminateApplication() {}
+
+			@Override
+			public void showToastMessage(String info) {}
+		};
+		// the engine is made once per test run; every later init returns it
+		mBattleground = new Battleground(Engine.init(activity, holder, 800, 480, activity, new BuyItem[0], "test", null, app));
 	}
 
 	/** Fights hero + six units against hero + six units; returns whether the first side won. */
@@ -173,6 +186,23 @@ public class BattleEffectsTest {
 			}
 		}, 3, new int[] {0, 4, 4, 4, 4, 4, 4}, new int[] {0, 5, 5, 5, 5, 5, 5});
 		assertTrue(back[0] > 0 && back[1] > 0);
+	}
+
+	@Test
+	public void cardSabotagedWhileCardsAreReadiedStaysInTheGrave() {
+		// a Sabotage spell cast among the ready cards may send the next ready unit to the grave
+		final int[] sabotaged = new int[1];
+		fight(new Watch() {
+			@Override
+			public boolean onCardEnter(BattleCard card, Battleground battleground, int index) {
+				assertFalse(card.getOwner().getGraveCards().contains(card));
+				for (BattleCard dead : card.getOwner().getGraveCards()) {
+					if (dead.isUnit() && !mEntered.contains(dead)) sabotaged[0]++;
+				}
+				return super.onCardEnter(card, battleground, index);
+			}
+		}, 3, new int[] {14, 15, 15, 15, 1, 1, 1}, new int[] {0, 1, 1, 1, 1, 1, 1});
+		assertTrue(sabotaged[0] > 0);
 	}
 
 	@Test
@@ -253,7 +283,7 @@ public class BattleEffectsTest {
 
 	/** Puts its own turn, attack, turn-end and damaged listeners on every unit or hero that enters. */
 	private abstract static class Watch implements OnCardEnter, OnCardDeath {
-		private final Set<BattleCard> mEntered = new HashSet<BattleCard>(), mDead = new HashSet<BattleCard>();
+		final Set<BattleCard> mEntered = new HashSet<BattleCard>(), mDead = new HashSet<BattleCard>();
 
 		void turn(UnitCard c) {}
 
