@@ -319,7 +319,9 @@ public class PlayerInfo {
 	 * Example: 1000 XP gives level 11, and 0 XP gives level 0.
 	 */
 	public static int getPlayerLevel() {
-		return (int) Math.floor(Math.pow(mPlayerExpirience.getValue(), levelCoef));
+		int level = (int) Math.floor(Math.pow(mPlayerExpirience.getValue(), levelCoef));
+		// At exactly a level's XP the power falls just short of it (7 XP gives 1.97 for level 2).
+		return getLevelExpirience(level + 1) <= mPlayerExpirience.getValue() ? level + 1 : level;
 	}
 
 	/** Calculate expirience to achive pointed level. */
