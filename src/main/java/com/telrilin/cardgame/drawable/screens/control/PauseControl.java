@@ -4,14 +4,13 @@ import android.graphics.Color;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.badblood.TouchEvent;
-import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.cards.Card;
-import com.telrilin.cardgame.drawable.screen.ScreenManager;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawing.atest.DrawingMachine;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
+import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.Sprite;
 import com.telrilin.engine.drawable.container.DrawContainer;
 import com.telrilin.engine.drawable.container.DrawContainerProperties;
@@ -94,9 +93,11 @@ public class PauseControl extends EngineDrawableSet {
      * prompt. The tutorial pages use it to clear the view.
      */
     private void showGameCards(boolean show) {
-        final Battleground battleground = (Battleground) ScreenManager.getInstance()
-                .getScreenFactory().getScreen(mEngine, 2);
-        battleground.showAllCards(show);
+        // The drawing machine's cards: fetching screen 2 would build a new Battleground that takes
+        // their pause action over.
+        for (EngineDrawable card : DrawingMachine.getInstance().getVisibleCards()) {
+            card.setVisible(show);
+        }
         mPauseBar.setVisible(show);
         mButtonContainer.setVisible(show);
         mFadeScreen.setVisible(show);
