@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.card;
 import android.graphics.Canvas;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.cards.CollectableCard;
 import com.telrilin.cardgame.player.CardsCollection;
 import com.telrilin.drawable.font.FontManager;
@@ -16,10 +17,17 @@ public class CollectableCardSprite extends GameCardSprite {
 	private ShadowDrawableInt mDrawableInt;
 
 	public CollectableCardSprite(CardsCollection cards, Engine game) {
-		// The image comes from the first entry, so the collection needs at least one.
+		// The image comes from the first entry still held, so the collection needs at least one.
 		// mCollectableCard stays null here, so the shown count is fixed at construction.
-		super(((CollectableCard)cards.getCollection().get(0)).getCard(), game);
+		super(firstHeldCard(cards), game);
 		setCount(cards.getCardsCount());
+	}
+
+	private static Card firstHeldCard(CardsCollection cards) {
+		for (CollectableCard c : cards.getCollection()) {
+			if (c.isCardInCollection()) return c.getCard();
+		}
+		return null;
 	}
 	
 	/**

@@ -105,14 +105,22 @@ public class ScreenFactory {
 	 * null is cached, and setCloseAction below throws NullPointerException.
 	 */
 	public Screen getScreen(Engine engine, int screenType) {
+		return getScreen(engine, screenType, false);
+	}
+
+	/**
+	 * A screen reached again by its id (going back to it, ScreenManager.setNextScreen(int)) keeps
+	 * the close action its opener set.
+	 */
+	Screen getScreen(Engine engine, int screenType, boolean keepCloseAction) {
 		// the battleground screen is always created anew
 		if (mScreens[screenType] == null || screenType == BATTLEGROUND_SCREEN) {
 			mScreens[screenType] = initScreen(engine, screenType);
 		}
 		Screen screen = mScreens[screenType];
-		// The close action is cleared on every fetch, so one caller's close action never fires for
-		// the next. Callers set it after getScreen.
-		screen.setCloseAction(null);
+		// Otherwise the close action is cleared on every fetch, so one caller's close action never
+		// fires for the next. Callers set it after getScreen.
+		if (!keepCloseAction) screen.setCloseAction(null);
 		
 		return screen;
 	}

@@ -57,7 +57,7 @@ public class ScreenManager {
 	}
 	
 	public void setNextScreen(int screenType) {
-		Screen nextScreen = mScreenFactory.getScreen(mEngine, screenType);
+		Screen nextScreen = mScreenFactory.getScreen(mEngine, screenType, true);
 		setNextScreen(nextScreen);
 	}
 	

@@ -264,8 +264,9 @@ public TextDialogPrompt getQuestionPromptDialog(Engine engine) {
 			PlayerInfo.addSacrificeCash(addSacrificeCash);
 			
 			refreshSacrifieceBar();
-			// A spell reward can add a card, so a "no cards" slot is re-evaluated.
-			if (mSelectedCardSlot.getItem() == mNoCards) setCard(null);
+			// A spell reward can add a card and the spent cash can end the disabled state, so
+			// either slot is re-evaluated.
+			if (mSelectedCardSlot.getItem() == mNoCards || mSelectedCardSlot.getItem() == mDisabledCard) setCard(null);
 		}
 		 
 	}

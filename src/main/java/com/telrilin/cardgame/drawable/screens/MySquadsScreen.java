@@ -60,6 +60,7 @@ public class MySquadsScreen extends BattleCardAbstractScreen implements IAction 
 				// The cast holds only while the factory returns an AllCardsScreen for id 8. The
 				// back screen is fixed to 1 and any earlier result action is cleared.
 				AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+				screen.setCardInfoButtonText("Ok");
 				screen.setBackScreen(1);
 				screen.setContent(PlayerInfo.getPlayerAllCards());
 				screen.setResultAction(null);
