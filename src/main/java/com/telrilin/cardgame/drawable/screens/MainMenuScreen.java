@@ -25,7 +25,7 @@ public class MainMenuScreen extends MenuScreen {
 		switch (id) {
 			case 0: openScreen(12);break;			
 			case 1: openScreen(1);break;			
-			case 2: openScreen(6);break;
+			case 2: new GotoScreenAndBack(mEngine, this, 6).process();break;
 		}
 	}	
 	

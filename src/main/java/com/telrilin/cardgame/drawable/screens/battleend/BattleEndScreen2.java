@@ -121,6 +121,7 @@ public abstract class BattleEndScreen2 extends BattleCardAbstractScreen {
 			public void process() {
 				ShopScreen screen = (ShopScreen) getScreen(6);
 				screen.setMode(2);
+				screen.setBackScreen(BattleEndScreen2.this);
 				mScreenManager.setNextScreen(screen);
 			}
 		});

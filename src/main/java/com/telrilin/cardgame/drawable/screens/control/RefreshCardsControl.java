@@ -93,7 +93,7 @@ public class RefreshCardsControl extends EngineDrawableSet {
         Long storedTime = Settings.getLong(REFRESH_CARDS_TIME);
         long now = System.currentTimeMillis();
         if (storedTime != null && storedTime + MAX_TIMER_TIME > now) {
-            int time = MAX_TIMER_TIME - (int) (now - storedTime);
+            long time = MAX_TIMER_TIME - (now - storedTime);
             if (time > 0) {
                 // A stored time in the future can leave more than six periods. The wait is clamped
                 // to 6 * MAX_TIMER_TIME (86,400,000 ms), and the stored time is rewritten to now
@@ -103,7 +103,7 @@ public class RefreshCardsControl extends EngineDrawableSet {
                     Settings.putAndSave(REFRESH_CARDS_TIME, value);
                     time = MAX_TIMER_TIME * 6;
                 }
-                mDownTickingTimer.setTime(time);
+                mDownTickingTimer.setTime((int) time);
             } else {
                 mDownTickingTimer.setTime(MAX_TIMER_TIME);
             }
