@@ -195,6 +195,7 @@ public class AvatarScreen extends BattleCardAbstractScreen {
 		// setColor ignores touches for 1000 ms from this moment.
 		mInitTime = SystemClock.elapsedRealtime();
 		setupColorCursors(getItemColor());
+		mAvatarChangeSecButton.setSelectedState(mPlayerAvatar.isMale());
 	}
 
 	private final IAction mButtonSelectAction = new IAction() {
