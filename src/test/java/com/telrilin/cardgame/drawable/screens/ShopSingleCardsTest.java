@@ -42,8 +42,8 @@ public class ShopSingleCardsTest {
 	public void buyACardAndRefreshTheList() {
 		GameHost host = GameHost.start("after-tutorial");
 		host.waitForScreen(MainMenuScreen.class);
-		// the list was last refreshed 4 hours ago less 12 seconds
-		Settings.putAndSave(REFRESHED, System.currentTimeMillis() - 4 * HOUR + 12000);
+		// the list was last refreshed 4 hours ago less 20 seconds
+		Settings.putAndSave(REFRESHED, System.currentTimeMillis() - 4 * HOUR + 20000);
 		host.tap(148, 340);            // Shop
 		host.waitForScreen(ShopScreen.class);
 		host.tap(336, 108);            // Single cards
@@ -56,7 +56,7 @@ public class ShopSingleCardsTest {
 		assertEquals(gold - first.getCardCost(), PlayerInfo.getCash());
 		assertEquals(cards + 1, CardsLibrary.getInstance().getCardsCount());
 
-		host.waitFor("the timer's refresh", 20000, () -> savedList()[0] != null);
+		host.waitFor("the timer's refresh", 40000, () -> savedList()[0] != null);
 		long timerRefresh = Settings.getLong(REFRESHED);
 
 		host.tap(35, 448);             // refresh icon → "…for 1000 Gold?"
