@@ -43,6 +43,8 @@ public class BillingInterface {
     private BillingInterfacePurchaseObserver mBillingInterfacePurchaseObserver;
     private boolean mItemsProcessed;
     private AdView mAdViewAdMob;
+    /** The banner state the last showAdds call asked for. */
+    private volatile boolean mShowAdds;
     /**
      * Ids of one-time items owned. Consumables are applied and dropped, so they never stay here.
      */
@@ -202,8 +204,9 @@ public class BillingInterface {
                     public void run() {
                         processOwnedItems(ownedItems);
                         // Until this is set, showAdds does nothing, because ownership of the
-                        // ad-removal item is not yet known.
+                        // ad-removal item is not yet known; then the screen's last request is applied.
                         mItemsProcessed = true;
+                        showAdds(mShowAdds);
                     }
                 });
             }
@@ -280,6 +283,11 @@ public class BillingInterface {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Calls made before the first banner was built queue this again: one banner only.
+                if (mAdViewAdMob != null) {
+                    mAdViewAdMob.setVisibility(mShowAdds ? View.VISIBLE : View.INVISIBLE);
+                    return;
+                }
                 Activity currentActivity = mActivity;
 
                 DisplayMetrics metrics = currentActivity.getResources().getDisplayMetrics();
@@ -329,12 +337,12 @@ public class BillingInterface {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                // Each call adds a new full-screen overlay with the banner at its top left.
+                // A full-screen overlay with the banner at its top left.
                 RelativeLayout mAdRootLayout = new RelativeLayout(currentActivity);
                 currentActivity.addContentView(mAdRootLayout, new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
                 mAdRootLayout.addView(mAdViewAdMob, lp);
-                mAdViewAdMob.setVisibility(View.VISIBLE);
+                mAdViewAdMob.setVisibility(mShowAdds ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
@@ -348,6 +356,7 @@ public class BillingInterface {
     }
 
     public void showAdds(final boolean showAdds) {
+        mShowAdds = showAdds;
         if (!mItemsProcessed) {
             return;
         }
