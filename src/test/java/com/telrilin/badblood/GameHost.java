@@ -204,6 +204,22 @@ public class GameHost implements SurfaceHolder {
 		controller.pause().stop().destroy();
 	}
 
+	/**
+	 * A later run: ends the activity, drops the engine (one per process, and the game ends its process
+	 * on destroy) and starts again with the app's files as they are. Outside stand-ins keep their state.
+	 */
+	public GameHost restart() {
+		finish();
+		try {
+			Field f = Engine.class.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return start();
+	}
+
 	// SurfaceHolder: a real bitmap behind the canvas.
 	@Override public Canvas lockCanvas() { return new Canvas(mBitmap); }
 	@Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
