@@ -92,7 +92,7 @@ public class FacebookApi {
 		JSONObject obj = Util.parseJson(jsonUser);
 		final String uid = obj.optString("id");
 		final String name = obj.optString("name");
-		final String picture = obj.optString("name");
+		final String picture = obj.optString("picture");
 		System.out.println("FacebookApi.readUserName() " + name);
 		System.out.println("FacebookApi.readUserName() " + uid);
 		System.out.println("FacebookApi.readUserName() " + picture);
