@@ -188,6 +188,8 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 		public void process() {
 			// Moves the counter to the map's index so the next step continues from the map.
 			mCurretnSequecenId = ArrayUtils.indexOf(38, mScreenSequence);
+			// A loss or the last level may have replaced the level since case 41 read it.
+			mCurrentCampaign = mCampaignData.getCampaign(Settings.getInt(CAMPAING_DUNGEON_LEVEL, 0));
 			setupScreen(38, mCurrentCampaign);
 		}
 	};
