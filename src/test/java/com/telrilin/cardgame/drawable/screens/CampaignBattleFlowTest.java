@@ -90,8 +90,10 @@ public class CampaignBattleFlowTest {
 			assertEquals(won ? cards + 1 : cards, CardsLibrary.getInstance().getCardsCount());
 			assertEquals(won, data.isBattleUnlocked(second));
 			if (!won) {
-				host.tap(705, 55); // Improve your squad
+				host.tap(705, 55); // Improve your squad, back to the battle's end, back to the menu
 				host.waitForScreen(ShopScreen.class);
+				host.key(KeyEvent.KEYCODE_BACK);
+				host.waitForScreen(CampaignBattleEndScreen.class);
 				host.key(KeyEvent.KEYCODE_BACK);
 				host.waitForScreen(MainMenuScreen.class);
 			}
