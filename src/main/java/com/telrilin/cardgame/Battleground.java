@@ -142,7 +142,7 @@ public class Battleground extends Screen {
    public Battleground(Engine engine) {
       super(engine);
       mDrawingMacnine.setPauseAction(pauseAction);
-      mPauseControl = new PauseControl(engine, getExitAction());
+      mPauseControl = new PauseControl(engine, this, getExitAction());
       mStartButton = BattleCardAbstractScreen.getBlueButton(mEngine, mEngine.getWidth() / 2, mEngine.getHeight() / 2,
               200, 80, "Start");
       mStartButton.alignCenter();

@@ -4,13 +4,13 @@ import android.graphics.Color;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.badblood.TouchEvent;
+import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawing.atest.DrawingMachine;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
-import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.Sprite;
 import com.telrilin.engine.drawable.container.DrawContainer;
 import com.telrilin.engine.drawable.container.DrawContainerProperties;
@@ -30,6 +30,7 @@ public class PauseControl extends EngineDrawableSet {
     private static final String[] mButtonText = {"Replay", DrawingMachine.getInstance().getAnimSpeedString(), "Resume", "Exit"};
     private static final FontProperties LARGE_BUTTON_TEXT_FONT = new FontProperties(26, 2, Color.WHITE);
     private final Engine mEngine;
+    private final Battleground mBattleground;
     private final DrawContainer mButtonContainer;
     private final CardScrollControl mCardScroll;
     private final PauseBar mPauseBar;
@@ -93,11 +94,9 @@ public class PauseControl extends EngineDrawableSet {
      * prompt. The tutorial pages use it to clear the view.
      */
     private void showGameCards(boolean show) {
-        // The drawing machine's cards: fetching screen 2 would build a new Battleground that takes
-        // their pause action over.
-        for (EngineDrawable card : DrawingMachine.getInstance().getVisibleCards()) {
-            card.setVisible(show);
-        }
+        // The battleground that owns this control: fetching screen 2 would build a new one that
+        // takes the cards' pause action over.
+        mBattleground.showAllCards(show);
         mPauseBar.setVisible(show);
         mButtonContainer.setVisible(show);
         mFadeScreen.setVisible(show);
@@ -109,9 +108,10 @@ public class PauseControl extends EngineDrawableSet {
         mCardScroll.setVisible(visible);
     }
 
-    public PauseControl(Engine e, IAction exitAction) {
+    public PauseControl(Engine e, Battleground battleground, IAction exitAction) {
         super(0f, 0f, e.getWidth(), e.getHeight());
         mEngine = e;
+        mBattleground = battleground;
 
         // This loop needs mEngine, which is assigned just above. It also needs
         // pauseMenuButtonsAction, which its field initializer sets before the constructor body
