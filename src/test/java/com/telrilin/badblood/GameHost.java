@@ -37,7 +37,9 @@ import java.util.function.BooleanSupplier;
 public class GameHost implements SurfaceHolder {
 	public static final int WIDTH = 800, HEIGHT = 480;
 	private final Bitmap mBitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-	private volatile Bitmap mLast;
+	private final Canvas mCanvas = new Canvas(mBitmap);
+	private BooleanSupplier mStopWhen;
+	private boolean mStopped;
 	private volatile int mFrames;
 	private volatile Throwable mCrash;
 	private long mLastPump = System.currentTimeMillis();
@@ -175,13 +177,43 @@ public class GameHost implements SurfaceHolder {
 		run(300);
 	}
 
-	/** Writes the last frame as a PNG. */
+	/** Writes the last frame as a PNG, with the game thread held until it is written. */
 	public void shot(File file) throws java.io.IOException {
 		awaitFrames(mFrames + 2, 10000);
 		file.getParentFile().mkdirs();
+		stopAt("a frame", () -> true);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			mLast.compress(Bitmap.CompressFormat.PNG, 100, out);
+			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			go();
 		}
+	}
+
+	/**
+	 * Holds the game thread at the end of the first frame after which the condition (checked on that
+	 * thread) holds, so the game's state stays as it is until go(); events sent meanwhile are handled
+	 * first in the next frame.
+	 */
+	public void stopAt(String what, BooleanSupplier condition) {
+		synchronized (this) {
+			mStopWhen = condition;
+		}
+		long end = System.currentTimeMillis() + 30000;
+		while (!stopped()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what + " (screen " + screen() + ")");
+			}
+			sleepAndPump(10);
+		}
+	}
+
+	private synchronized boolean stopped() {
+		return mStopped;
+	}
+
+	public synchronized void go() {
+		mStopped = false;
+		notifyAll();
 	}
 
 	/** The screen the game shows now. */
@@ -221,11 +253,21 @@ public class GameHost implements SurfaceHolder {
 	}
 
 	// SurfaceHolder: a real bitmap behind the canvas.
-	@Override public Canvas lockCanvas() { return new Canvas(mBitmap); }
+	@Override public Canvas lockCanvas() { return mCanvas; }
 	@Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-	@Override public void unlockCanvasAndPost(Canvas canvas) {
-		mLast = mBitmap.copy(Bitmap.Config.ARGB_8888, false);
+	@Override public synchronized void unlockCanvasAndPost(Canvas canvas) {
 		mFrames++;
+		if (mStopWhen != null && mStopWhen.getAsBoolean()) {
+			mStopWhen = null;
+			mStopped = true;
+			while (mStopped) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 	}
 	@Override public Rect getSurfaceFrame() { return new Rect(0, 0, WIDTH, HEIGHT); }
 	@Override public void addCallback(Callback callback) { }
