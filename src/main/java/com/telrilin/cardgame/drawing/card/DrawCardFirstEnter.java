@@ -41,10 +41,12 @@ public class DrawCardFirstEnter extends CardMover {
   @Override
   public void resetEvent() {
   	// The drawable is fetched for removeFromDrawedCards before the engine drops it, because
-  	// afterwards getDrawable cannot find it.
-  	int cardId = mCardCopy.getCardId();
-  	DrawingMachine.getInstance().removeFromDrawedCards(mEngine.getDrawable(cardId));
-  	mEngine.removeDrawable(cardId);
+  	// afterwards getDrawable cannot find it. A card never drawn (still pending) has none.
+  	if (mEngine != null) {
+  	  int cardId = mCardCopy.getCardId();
+  	  DrawingMachine.getInstance().removeFromDrawedCards(mEngine.getDrawable(cardId));
+  	  mEngine.removeDrawable(cardId);
+  	}
   	super.resetEvent();
   }
 }

@@ -11,7 +11,9 @@ import com.telrilin.badblood.GameHost;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
 import com.telrilin.cardgame.drawable.screens.MainMenuScreen;
+import com.telrilin.cardgame.drawing.atest.AMover;
 import com.telrilin.cardgame.drawing.atest.DrawingMachine;
+import com.telrilin.cardgame.drawing.card.DrawCardFirstEnter;
 import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.settings.Settings;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** A campaign battle's pause menu: menu and back keys, speed, help pages, replay, card taps, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,12 @@ public class BattlePauseMenuTest {
 		assertTrue(paused(battle));
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertFalse(paused(battle));
-		host.key(KeyEvent.KEYCODE_MENU);
+		// Paused again when the next event is a card's first entry not drawn yet; Replay rewinds it too.
+		host.stopAt("a card's first entry", () -> pending() instanceof DrawCardFirstEnter
+				&& field(pending(), AMover.class, "mEngine") == null);
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		host.go();
 		for (int speed : new int[] {8, 6, 4, 2}) {
 			host.tap(310, 440);
 			assertEquals(speed, Settings.getInt("gameAnimationSpeed", 0));
@@ -78,9 +86,25 @@ public class BattlePauseMenuTest {
 		host.finish();
 	}
 
-	private static boolean paused(Battleground battle) throws ReflectiveOperationException {
-		Field f = Battleground.class.getDeclaredField("mPauseControl");
-		f.setAccessible(true);
-		return ((PauseControl) f.get(battle)).isVisible();
+	private static boolean paused(Battleground battle) {
+		return ((PauseControl) field(battle, Battleground.class, "mPauseControl")).isVisible();
+	}
+
+	/** The drawing event that runs next. */
+	private static Object pending() {
+		DrawingMachine m = DrawingMachine.getInstance();
+		List<?> events = (List<?>) field(m, DrawingMachine.class, "mDrawingEvents");
+		int pointer = (Integer) field(m, DrawingMachine.class, "mPointer");
+		return pointer < events.size() ? events.get(pointer) : null;
+	}
+
+	private static Object field(Object o, Class<?> type, String name) {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
