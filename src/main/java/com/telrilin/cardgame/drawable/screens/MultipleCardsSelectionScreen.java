@@ -141,7 +141,7 @@ public class MultipleCardsSelectionScreen extends BattleCardAbstractScreen {
 				CollectableCardSprite item = new CollectableCardSprite(c, mEngine);					 
 				item.setScaleIndex(takeScale);								
 				
-				temp.add(new EngineDrawableActionWrapper(item, getCardAction(c, takeFrom, addInto, take, add, takeScale, addScale)));
+				temp.add(new EngineDrawableActionWrapper(item, getCardAction(c, takeFrom, addInto, take, add, takeScale, addScale, false)));
 							
 				j++; 
 			}
@@ -164,10 +164,9 @@ public class MultipleCardsSelectionScreen extends BattleCardAbstractScreen {
 				CollectableCardSprite item = new CollectableCardSprite(c, mEngine);					 
 				item.setScaleIndex(addScale);								
 				
-				// Collections, containers and scales are passed swapped. A tap on a selected card
-				// therefore moves it from addInto back to takeFrom, and each container keeps its
-				// own scale when rebuilt.
-				temp.add(new EngineDrawableActionWrapper(item, getCardAction(c, addInto, takeFrom, add, take, addScale, takeScale)));
+				// A tap on a selected card moves it from addInto back to takeFrom; each container
+				// is still rebuilt its own way, so the filter applies to takeFrom only.
+				temp.add(new EngineDrawableActionWrapper(item, getCardAction(c, takeFrom, addInto, take, add, takeScale, addScale, true)));
 							
 				j++; 
 			}
@@ -176,7 +175,7 @@ public class MultipleCardsSelectionScreen extends BattleCardAbstractScreen {
 		
 	}
 	
-	private IAction getCardAction(final CollectableCard c, final CardsCollection takeFrom, final CardsCollection addInto, final DrawContainer take, final DrawContainer add, final float takeScale, final float addScale) {
+	private IAction getCardAction(final CollectableCard c, final CardsCollection takeFrom, final CardsCollection addInto, final DrawContainer take, final DrawContainer add, final float takeScale, final float addScale, final boolean back) {
 		return new IAction() {
 			@Override
 			public void process() {					
@@ -187,8 +186,8 @@ public class MultipleCardsSelectionScreen extends BattleCardAbstractScreen {
 				final int addCount = addInto.getAvailableUniqueCardsCount();
 				
 				// Nothing changes when takeCard returns false.
-				if (takeFrom.takeCard(card)) {	
-					addInto.addCard(card);
+				if ((back ? addInto : takeFrom).takeCard(card)) {
+					(back ? takeFrom : addInto).addCard(card);
 					
 					if (takeCount != takeFrom.getAvailableUniqueCardsCount()) { 
 						take.setItems(getTakeItems(takeFrom, addInto, take, add, takeScale, addScale));						

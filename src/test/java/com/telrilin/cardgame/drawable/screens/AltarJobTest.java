@@ -12,6 +12,8 @@ import com.telrilin.cardgame.player.CardsCollection;
 import com.telrilin.cardgame.player.CardsLibrary;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
+import com.telrilin.engine.drawable.EngineDrawable;
+import com.telrilin.engine.drawable.container.DrawContainer;
 import com.telrilin.engine.drawable.helpers.IntControl;
 import com.telrilin.engine.drawable.helpers.ProgressExpandableItem;
 
@@ -45,20 +47,27 @@ public class AltarJobTest {
 		}
 		Card first = held.get(0), second = held.get(1);
 
-		// "Multiple Cards": pick the first, put it back, pick the second, "Ok".
+		// "Multiple Cards": pick both, filter on units, put the unit back from the selected row, "Ok".
+		Card unit = first.getCardType() == 1 ? first : second, other = unit == first ? second : first;
 		host.tap(190, 245);
 		host.tap(535, 387);
-		host.waitForScreen(MultipleCardsSelectionScreen.class);
+		MultipleCardsSelectionScreen picker = host.waitForScreen(MultipleCardsSelectionScreen.class);
 		host.tap(320, 200);
-		host.tap(400, 380);
-		host.tap(480, 200);
+		host.tap(400, 200);
+		host.tap(132, 48);                                    // type: "Units"
+		host.tap(175, 160);
+		for (EngineDrawable card : ScreenFields.<DrawContainer>get(picker, "mSelectedCardsContainer").getItems()) {
+			if (cardOf(card) == unit.getCardPoolId()) host.tap(card.getX() + card.getWidth() / 2, card.getY() + card.getHeight() / 2);
+		}
+		assertEquals(List.of(other.getCardPoolId()), shown(picker, "mSelectedCardsContainer"));
+		assertEquals(List.of(unit.getCardPoolId()), shown(picker, "mCardContainer"));
 		host.tap(728, 450);
 		host.waitForScreen(AltarScreen.class);
-		assertEquals(second.getCardPoolId(), ((GameCardSprite) slot.getItem()).getCard().getCardPoolId());
+		assertEquals(other.getCardPoolId(), ((GameCardSprite) slot.getItem()).getCard().getCardPoolId());
 		int libraryCount = library.getCardsCount();
 		host.tap(190, 435);                                   // "Sacrifice"
 		assertEquals(libraryCount - 1, library.getCardsCount());
-		assertEquals(second.getCardCost(), PlayerInfo.getSacrificeCash());
+		assertEquals(other.getCardCost(), PlayerInfo.getSacrificeCash());
 
 		// "Single Card" from the card list.
 		host.tap(190, 245);
@@ -99,5 +108,18 @@ public class AltarJobTest {
 		assertEquals(0, level.getValue());
 		assertSame(ScreenFields.get(altar, "mEmptyCard"), slot.getItem());
 		host.finish();
+	}
+
+	private static int cardOf(EngineDrawable item) {
+		return ((GameCardSprite) ((EngineDrawableActionWrapper) item).getItem()).getCard().getCardPoolId();
+	}
+
+	/** The pool ids of the cards a container of the picker shows. */
+	private static List<Integer> shown(MultipleCardsSelectionScreen picker, String container) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (EngineDrawable item : ScreenFields.<DrawContainer>get(picker, container).getItems()) {
+			ids.add(cardOf(item));
+		}
+		return ids;
 	}
 }
