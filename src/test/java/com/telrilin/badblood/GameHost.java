@@ -127,6 +127,11 @@ public class GameHost implements SurfaceHolder {
 
 	/** Runs the game until the condition holds, at most timeoutMs. */
 	public void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+		until(what, timeoutMs, condition);
+		awaitFrames(mFrames + 2, 10000);
+	}
+
+	private void until(String what, long timeoutMs, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -134,7 +139,6 @@ public class GameHost implements SurfaceHolder {
 			}
 			sleepAndPump(10);
 		}
-		awaitFrames(mFrames + 2, 10000);
 	}
 
 	/** Waits until the current screen is of the given class. */
@@ -198,13 +202,7 @@ public class GameHost implements SurfaceHolder {
 		synchronized (this) {
 			mStopWhen = condition;
 		}
-		long end = System.currentTimeMillis() + 30000;
-		while (!stopped()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what + " (screen " + screen() + ")");
-			}
-			sleepAndPump(10);
-		}
+		until(what, 30000, this::stopped);
 	}
 
 	private synchronized boolean stopped() {
