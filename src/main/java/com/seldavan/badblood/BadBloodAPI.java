@@ -7,6 +7,7 @@ import com.seldavan.badblood.lib.Defines;
 import com.seldavan.badblood.lib.InputChecker;
 import com.seldavan.badblood.lib.QuickBattleTypes;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -50,11 +51,19 @@ public class BadBloodAPI {
 	        	InputStream is = con.getInputStream();
 	        	int bytes = 0, len = 0;
 	        	int dataLenght = con.getContentLength();
+	        	if (dataLenght < 0) {
+	        		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	        		byte[] buf = new byte[4096];
+	        		while ((bytes = is.read(buf)) != -1)
+	        			bos.write(buf, 0, bytes);
+	        		retData = bos.toByteArray();
+	        	} else {
 	        	retData = new byte[dataLenght];
 				 do{
 					 bytes = is.read(retData, len, retData.length - len);
 					 len += bytes;
 				 }while(bytes > 0 && retData.length - len > 0);
+	        	}
 	        }
 	        else{
 	        	throw new RequestException(RequestExceptionTypes.getById(respCode));
