@@ -67,8 +67,8 @@ public class Engine implements Runnable {
 	private EngineListener mListener = null;
 	private Thread mEngineThread = null;
 
-	private boolean mEngineRun = true;
-	private boolean mEnginePaused = false;
+	private volatile boolean mEngineRun = true;
+	private volatile boolean mEnginePaused = false;
 	private boolean mEngineLoading = true;
 	private boolean mUseThreadSleep = true;
 
@@ -1065,18 +1065,21 @@ public class Engine implements Runnable {
 		/**
 		 * add events to pool
 		 */
-		public void addEvent(EngineEvent ee) {
+		public synchronized void addEvent(EngineEvent ee) {
 			// The pool is a 200-slot ring read by the engine thread. mStart == mEnd means empty,
-			// so only 199 pending events can be told apart; if a 200th is added before any are
-			// read, mStart lands on mEnd and the whole backlog reads as empty.
-			mPool[mStart++] = ee;
-			mStart %= mPool.length;
+			// so only 199 pending events can be told apart; further events are dropped until
+			// some are read.
+			int next = (mStart + 1) % mPool.length;
+			if (next == mEnd)
+				return;
+			mPool[mStart] = ee;
+			mStart = next;
 		}
 
 		/**
 		 * get events from pool in sequence
 		 */
-		public EngineEvent getEvent() {
+		public synchronized EngineEvent getEvent() {
 			EngineEvent result = null;
 			if (mStart == mEnd) {
 				result = null;
@@ -1088,7 +1091,7 @@ public class Engine implements Runnable {
 			return result;
 		}
 
-		public boolean hasEvent() {
+		public synchronized boolean hasEvent() {
 			return mStart != mEnd;
 		}
 	}
