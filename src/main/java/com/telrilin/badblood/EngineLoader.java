@@ -12,7 +12,7 @@ public class EngineLoader implements Runnable{
 	 * and it equals the task count once everything is done. For example, 3 tasks read 0, 0, 1, 2,
 	 * then 3. An empty list ends at 1.
 	 */
-	private int mCurrentLoadingStep = -1;
+	private volatile int mCurrentLoadingStep = -1;
 
 	/**
 	 * Tasks added after startLoading are silently ignored.
