@@ -109,7 +109,7 @@ public class EngineView extends SurfaceView implements SurfaceHolder.Callback, E
 	// can show a toast.
 	getHandler().post(new Runnable() {
 	    public void run() {
-		Toast.makeText(mActivity, message, 7000).show();
+		Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
 	    }
 	});
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.telrilin.badblood.GameHost;
@@ -48,6 +49,7 @@ public class AddGoldAndRemoveAdsTest {
 		host.waitForScreen(MainMenuScreen.class);
 		assertEquals(cash + 2500, PlayerInfo.getCash());
 		assertEquals("2500 Gold received!", ShadowToast.getTextOfLatestToast());
+		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 		assertEquals(1, Collections.frequency(FlurryAgent.events, "Add2500Gold"));
 		assertTrue(FlurryAgent.events.containsAll(Arrays.asList("AddGold", "Bought 2500 Gold", "Bought NO ADS")));
 		assertEquals(0, AdBannerTest.banners(host.activity, true));
