@@ -105,6 +105,7 @@ public class StringToId {
 	if (existingId != null) {
 	    try {
 		if (existingId.intValue() != id) {
+		    intToString.put(existingId, "");
 		    throw new Exception("You tried to add already existing string with another id");
 		}
 	    } catch (Exception e) {
