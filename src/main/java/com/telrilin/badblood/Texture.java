@@ -185,8 +185,8 @@ public class Texture {
 		mUseColors = true;
 
 		try {
-			// Main colors are baked into the bitmap by reloading. Load failures are only printed,
-			// so the flags stay set even if the bitmap was not rebuilt.
+			// Main colors are baked into the bitmap by reloading, unless inline colors are active.
+			// Load failures are only printed, so the flags stay set even if the bitmap was not rebuilt.
 			loadTexture(e, true);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -465,7 +465,7 @@ public class Texture {
 			// scale with respect to the user proposition and new screen aspect ratio.
 			mBitmap = getResizedBitmap(temp, mWidth / ratioH, mHeight / ratioV);
 
-			if (mUseColors && updateColors) {
+			if (mUseColors && updateColors && !mUseInlineColors) {
 				// bake main colors into a new bitmap
 				Bitmap temp2 = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), getBitmapConfig());
 
