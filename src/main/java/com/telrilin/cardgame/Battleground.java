@@ -290,8 +290,8 @@ public class Battleground extends Screen {
             // Prints a call in the form debugRep reads back. For example, seed 5, one squad with
             // hero 12 and cards 3 and 4, against one opponent squad with hero 8, prints
             // "debugRep(5, 12, 3, 4, -99, -1, 8, -99);". The substring drops the trailing ", ".
-            // With no opponent squads the string is empty and substring(0, -2) throws.
-            System.out.println("debugRep(" + mSeed + ", " + debugOutput(mSquads) + "-1, " + opponentSquadDebug.substring(0, opponentSquadDebug.length() - 2) + ");");
+            // With no opponent squads the string is empty and nothing is dropped.
+            System.out.println("debugRep(" + mSeed + ", " + debugOutput(mSquads) + "-1, " + opponentSquadDebug.substring(0, Math.max(0, opponentSquadDebug.length() - 2)) + ");");
             // The lists must be printed before this call, because setupPlayerSquads clears them
             // outside debug mode.
             doInitStage();
