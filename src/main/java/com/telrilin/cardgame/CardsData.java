@@ -41,8 +41,8 @@ public class CardsData {
 
         mCardPool = CardPool.getInstance();
 
-        // Holds one three-byte record per pool index. An index whose card is null keeps an
-        // all-zero record and is put in no bucket.
+        // Holds one three-byte record per pool index. An index whose card is null gets a null
+        // record and is put in no bucket.
         mCardRecords = new byte[mCardPool.getCardCount()][TYPE_RACE_RARITY];
         // 7 rarities, 5 races, 4 card types
         mCardRarityRaceTypeData = new ArrayList[7][5][4];
@@ -83,6 +83,8 @@ public class CardsData {
         		record[TYPE] = type;
         		record[RACE] = race;
         		record[RARITY] = rarity;
+        	} else {
+        		mCardRecords[i] = null;
         	}
 		}
     }
