@@ -424,6 +424,9 @@ public class Player implements OnCardDeath{
 	public void destroyAllArtifacts() {
 		for (int i = 0; i < mArtifactList.size(); i++){
 			ArtifactCard artifact = (ArtifactCard)mArtifactList.get(i);
+			if (artifact == null){
+				continue;
+			}
 			if (artifact.isEquipped()){
 				artifact.getArtifactUserCard().unEquipArtifact();
 			}
