@@ -403,7 +403,7 @@ public class Card {
 	}
 	
 	static private String getUnitType(int index){
-		// Only indices 0 to 6 give a name. Anything else, including -1 for non-units, gives null.
-		return (index >=0 && index <=6) ? unitType[index] : null;
+		// Only indices within the name array give a name. Anything else, including -1 for non-units, gives null.
+		return (index >=0 && index < unitType.length) ? unitType[index] : null;
 	}
 }

@@ -35,6 +35,7 @@ public class GameDataFilesTest {
 		assertEquals(3, tutorial.getBattlesCount().intValue());
 		int[] squadIds = tutorial.getBattle(0).getRewardCardIdxs();
 		assertEquals(62, squadIds[0]);
+		assertEquals("Hero", pool.getCard(62).getUnitTypeDescription());
 		Card[] cards = new Card[squadIds.length];
 		for (int i = 0; i < cards.length; i++) {
 			cards[i] = pool.getCard(squadIds[i]);
