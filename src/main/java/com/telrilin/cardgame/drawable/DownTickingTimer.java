@@ -14,6 +14,7 @@ public class DownTickingTimer extends DrawableTimer {
 	private int mTickingTime;
 	private long mCurrentTime;
 	private IAction mAction;
+	private boolean mActionDone;
 	
 	public void setOnTimeEndAction(IAction action) {
 		mAction = action;
@@ -29,7 +30,7 @@ public class DownTickingTimer extends DrawableTimer {
 		if (mVisible) {	
 			// While hidden nothing is updated, so the first visible draw subtracts the whole gap
 			// since the last update. For example, 5000 ms left and 120 ms between draws gives
-			// 4880. At zero the action runs on every visible draw, not just once.
+			// 4880. At zero the action runs once, on the first visible draw.
 			if (mTickingTime > 0) {
 				long currentTime = System.currentTimeMillis();
 				mTickingTime = (int)(mTickingTime - (currentTime - mCurrentTime));
@@ -38,8 +39,10 @@ public class DownTickingTimer extends DrawableTimer {
 					mTickingTime = 0;
 				
 				super.setTime(mTickingTime);
-			} else if (mAction != null)
+			} else if (mAction != null && !mActionDone) {
+				mActionDone = true;
 				mAction.process();
+			}
 			
 			super.drawSelf(canvas, screenWidthIndex, scrennHeightIndex);
 		}
@@ -54,5 +57,6 @@ public class DownTickingTimer extends DrawableTimer {
 		// Restarting the reference clock makes the next draw measure elapsed time from now.
 		mTickingTime = time;
 		mCurrentTime = System.currentTimeMillis();
+		mActionDone = false;
 	}
 }
