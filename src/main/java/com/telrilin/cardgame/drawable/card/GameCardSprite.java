@@ -141,6 +141,7 @@ public class GameCardSprite extends EngineDrawableSet {
 
         this.mCard = card;
         this.mEngine = engine;
+        this.mDynamicLoadig = dynamicLoading;
 
         String[] cardOwnEffectNames = this.mCard.getCardOwnEffectNames();
 
@@ -309,8 +310,7 @@ public class GameCardSprite extends EngineDrawableSet {
     	}
         
         Arrays.fill(mControls, null);
-        // Only battle mode enlarges the sub items. Icons pick up the new factor at the next
-        // setScaleIndex call, and positions pick it up at the next position update.
+        // Only battle mode enlarges the sub items. setState applies the new factor and positions.
         mSubItemsScale = 1;
         switch (mState) {
             case STATE_SHOW_ALL: {
@@ -354,6 +354,12 @@ public class GameCardSprite extends EngineDrawableSet {
         if (this.mState != state) {
             this.mState = state;
             initOrderArray();
+            for (int i = 0; i < mControls.length; i++) {
+                if (mControls[i] != null) {
+                    mControls[i].setScaleIndex(mSubItemsScale * mScaleIndex);
+                }
+            }
+            updateSubItemsPosition();
         }
     }
 
@@ -386,7 +392,7 @@ public class GameCardSprite extends EngineDrawableSet {
         for (int i = 3; i < this.mControls.length; i++) {
             // Slots hold copies made in applyEffect, so matching relies on equals rather than
             // identity.
-            if (mControls[i].equals(effect)) {
+            if (mControls[i] != null && mControls[i].equals(effect)) {
                 this.mControls[i] = null;
                 removeEmptyEffect();
                 updateIconPostion();
