@@ -57,7 +57,7 @@ public class MoneyShadowText extends ShadowText {
 			canvas.scale(mScaleIndex * scaleX, mScaleIndex * scaleY);
 			// Drawing happens under canvas.scale, so offsets are divided by mScaleIndex. This
 			// keeps the 2 pixel gap after scaling.
-			float x = mLeftX + mMoneySprite.getWidth() + SPRITE_OFFSET_X / mScaleIndex;
+			float x = (mLeftX + mMoneySprite.getWidth() + SPRITE_OFFSET_X) / mScaleIndex;
 			float y = mTopY / mScaleIndex;
 			
 			// The shadow is drawn first, at the same spot, so the main text covers it.
@@ -66,11 +66,11 @@ public class MoneyShadowText extends ShadowText {
 			
 			canvas.restore();
 		} else {
-			mMoneySprite.drawSpriteTexture(canvas, (int) (mLeftX + super.getWidth() + SPRITE_OFFSET_X / mScaleIndex), (int) (mTopY - mMoneySprite.getHeight() + mSpriteOffsetY), scaleX, scaleY);
+			mMoneySprite.drawSpriteTexture(canvas, (int) (mLeftX + super.getWidth() + SPRITE_OFFSET_X), (int) (mTopY - mMoneySprite.getHeight() + mSpriteOffsetY), scaleX, scaleY);
 			
 			canvas.save();
 			canvas.scale(mScaleIndex * scaleX, mScaleIndex * scaleY);
-			float x = mLeftX;
+			float x = mLeftX / mScaleIndex;
 			float y = mTopY / mScaleIndex;
 			
 			canvas.drawText(mText, x, y, mShadowFontPaint);
