@@ -71,7 +71,7 @@ public class AllCardsScreen extends BattleCardAbstractScreen implements IAction 
 	private final IAction selectAllType = new IAction() {
 		@Override
 		public void process() {
-			setFilter(FILTER_HEROES | FILTER_UNITS | FILTER_SPELLS | FILTER_ARTIFACTS);
+			setFilter(mButtonFilter);
 		}
 	};
 	protected final IAction cardSelectAction = new IAction() {
