@@ -566,6 +566,7 @@ public class BattleCardAbstractScreen extends Screen {
 	protected final ExpandableTextButton addEmptyButton(int x, int y, int w, int h, String text, IAction a) {
 		ExpandableTextButton item = getEmptyButton(mEngine, x, y, w, h, text);
 		item.setAction(a);
+		addItem(item);
 		return item;
 	}
 
