@@ -76,6 +76,7 @@ public class BattlePreparationScreen extends BattleCardAbstractScreen implements
 		mPrepField.setX(x);
 		mPrepField.setY(y);
 		mPrepField.alignCenter();
+		addItem(mPrepField);
 
 		addSprite("vs.png", x, y).alignCenter();
 
