@@ -313,15 +313,25 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
     /**
      * Read by the test thread on each loop iteration; clearing it ends the loop.
      */
-    private boolean mProcessCalculation;
+    private volatile boolean mProcessCalculation;
+
+    private Thread mTestThread;
 
     private final IAction cancelTestSquads = new IAction() {
 
         @Override
         public void process() {
-            // The loop ends after its current iteration, and the button reverts to starting a new
-            // test.
+            // The loop ends after its current iteration, which this waits for, and the button
+            // reverts to starting a new test.
             mProcessCalculation = false;
+            if (mTestThread != null) {
+                try {
+                    mTestThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                mTestThread = null;
+            }
 
             setExpandableButtonText(mTestButton, "Test");
             mTestButton.setAction(testSquads);
@@ -342,7 +352,7 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
 
                 final Battleground screen = (Battleground) getScreen(2);
                 // Simulates battles repeatedly in the background until stopped
-                new Thread(new Runnable() {
+                mTestThread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -358,7 +368,8 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
                             }
                         }
                     }
-                }).start();
+                });
+                mTestThread.start();
             }
         }
     };
