@@ -23,6 +23,7 @@ import com.telrilin.engine.drawable.groupmanipulation.EngineDrawableSet;
 import com.telrilin.engine.drawable.helpers.ExpandableButtonProperties;
 import com.telrilin.engine.drawable.helpers.FontProperties;
 import com.telrilin.engine.drawable.helpers.ShadowText;
+import com.telrilin.engine.utils.IOUtils;
 import com.flurry.android.AdImage;
 import com.flurry.android.AppCircle;
 import com.flurry.android.FlurryAgent;
@@ -209,11 +210,12 @@ public class FlurryOfferScreen extends BattleCardAbstractScreen {
          */
         private Bitmap getImage(String imageURL) {
             Bitmap bm = null;
+            BufferedInputStream bis = null;
             try {
                 URL aURL = new URL(imageURL);
                 URLConnection conn = aURL.openConnection();
                 InputStream is = conn.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
+                bis = new BufferedInputStream(is);
                 ByteArrayBuffer baf = new ByteArrayBuffer(50);
                 int current = 0;
                 while ((current = bis.read()) != -1) {
@@ -223,6 +225,8 @@ public class FlurryOfferScreen extends BattleCardAbstractScreen {
                 bm = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
             } catch (IOException e) {
                 Log.d("ImageManager", "Error: " + e);
+            } finally {
+                IOUtils.close(bis);
             }
             return bm;
         }
