@@ -50,7 +50,7 @@ public class LoadingScreen extends BattleCardAbstractScreen {
 			mProgress.setProgress(progress);
 		}
 		else { 
-			mProgress.setMaxProgress(mProgress.getMaxProgress());
+			mProgress.setProgress(mProgress.getMaxProgress());
 		}
 		
 		// Once the maximum is reached, the next screen depends on the saved campaign state.
