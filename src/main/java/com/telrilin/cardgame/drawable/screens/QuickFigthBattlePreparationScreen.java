@@ -125,6 +125,7 @@ public class QuickFigthBattlePreparationScreen extends BattlePreparationScreen {
 				mNetworkRequest.processRequest();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mLoading.setVisible(false);
 			}
 		} else {
 			mNotEnoughSquadsInfoPrompt.setVisible(true);
