@@ -259,7 +259,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
 
     /**
      * If nothing is stored yet, a fresh set is rolled, and that roll also saves it. A read failure
-     * is only printed and does not roll a new set.
+     * is printed and also rolls a new set.
      */
     private void restoreSingleCards() {
         byte[] byteArray = Settings.getByteArray(SHOP_SINGLE_CARDS);
@@ -268,6 +268,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
                 mSingleCards = CardLoader.deserializeCards(byteArray);
             } catch (IOException e) {
                 e.printStackTrace();
+                refreshCards.process();
             }
         } else {
             refreshCards.process();
