@@ -9,7 +9,7 @@ import com.telrilin.badblood.Engine;
  * Scrolls the card container back and forth on its own thread while method tracing runs.
  */
 public class TestMemoryAllCardsScreen extends AllCardsScreen implements Runnable {
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     public TestMemoryAllCardsScreen(Engine e) {
         super(e);
