@@ -36,16 +36,23 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 	private SelectableCardSprite[] mRightSelecteds;
 
 	
-	private boolean mProcessCalculation;
+	private volatile boolean mProcessCalculation;
+	private Thread mWorker;
 	private ControllableDrawContainer container;
 	/**
-	 * Clearing the flag ends the worker loop once its current iteration finishes, and the button
-	 * goes back to starting a test.
+	 * Clearing the flag ends the worker loop, and this waits until its current iteration finishes.
+	 * The button goes back to starting a test.
 	 */
 	private final IAction cancelTestSquads=new IAction() {
 		@Override
 		public void process() {
 			mProcessCalculation=false;
+			if (mWorker!=null) {
+				try {
+					mWorker.join();
+				} catch (InterruptedException e) {}
+				mWorker=null;
+			}
 			setExpandableButtonText(mMenuButton02, "Start Test");
 			mMenuButton02.setAction(testSquads);;
 		}
@@ -92,7 +99,7 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 				mProcessCalculation=true;
 				resetResult();
 				final Battleground screen = (Battleground) getScreen(2);
-				new Thread(new Runnable() {
+				mWorker = new Thread(new Runnable() {
 					@Override
 					public void run() { 
 						while (mProcessCalculation) {
@@ -103,7 +110,8 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 							} catch (InterruptedException e) {}
 						}
 					}
-				}).start();
+				});
+				mWorker.start();
 			}
 		}
 	};
