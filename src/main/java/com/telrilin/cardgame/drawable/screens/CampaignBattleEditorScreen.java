@@ -76,7 +76,7 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
             }
         });
 
-        mResultText = addText("", engine.getWidth() / 2, 30, 30);
+        mResultText = getText("", engine.getWidth() / 2, 30, 30);
         mResultText.alignCenter();
         addItem(mResultText);
 

@@ -94,7 +94,7 @@ public abstract class BattleEndScreen2 extends BattleCardAbstractScreen {
 		mTopCapture = addTopCapture("", capturesFontWidth, 30);
 		mTopCapture.setVisible(false);
 
-		mYouGotNewCardsText = this.addText("You have got new cards!", e.getWidth() / 2, 305, 16);
+		mYouGotNewCardsText = this.getText("You have got new cards!", e.getWidth() / 2, 305, 16);
 		mYouGotNewCardsText.alignCenter();
 		addItem(mYouGotNewCardsText);
 		mNewCardsIcon = addSprite("cards-icon.png", e.getWidth() / 2, 310);
