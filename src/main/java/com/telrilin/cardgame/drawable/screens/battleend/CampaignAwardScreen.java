@@ -39,7 +39,7 @@ public class CampaignAwardScreen extends BattleCardAbstractScreen implements IAw
 			int battlesCount = campaignData.getCampaign(mCapaign).getBattlesCount();
 			mbattleId = CalcUtils.cyclicNext(mbattleId, battlesCount - 1);
 			setAward(campaignData.getCampaign(mCapaign).getBattle(mbattleId));
-			if (mbattleId == battlesCount) {
+			if (mbattleId == battlesCount - 1) {
 				mCapaign = CalcUtils.cyclicNext(mCapaign, 1,
 						campaignData.getCampaignCount() - 1);
 			}
