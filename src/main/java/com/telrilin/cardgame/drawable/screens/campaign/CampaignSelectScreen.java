@@ -26,7 +26,7 @@ public class CampaignSelectScreen extends MenuScreen {
 
     @Override
     protected void menuItemPressed(int id) {
-        passScreenResultData(mCampaignData.getCampaign(id));
+        passScreenResultData(mCampaignData.getCampaign(id + 1));
     }
 
     /**
