@@ -94,6 +94,7 @@ public class CampaignAwardControl extends EngineDrawableSet {
             }
         } else {
             setItem(null, 5);
+            mCardsCount.setVisible(false);
         }
 
         final StringBuilder rewardText = new StringBuilder();
