@@ -97,6 +97,8 @@ public class CardScrollControl extends EngineDrawable {
 	
 	public void clearCards() {
 		mCardSprites = NULL_CONTENT;
+		mPosition = null;
+		mTopIndex = 0;
 		mCards.clear();
 	}
 	
@@ -307,7 +309,7 @@ public class CardScrollControl extends EngineDrawable {
 
 	@Override
 	public void drawSelf(Canvas canvas, float x, float y) {
-		if (mVisible) {
+		if (mVisible && mCardSprites.length > 0) {
 			long time = System.currentTimeMillis();
 			
 			// 600ms after the last touch, the top card snaps to center. A value of 0 then marks
