@@ -29,6 +29,7 @@ public class MenuSubButtonBar extends EngineDrawable {
 	}
 	
 	public void setX(final float x) {
+		super.setX(x);
 		mUp.setX(x);
 		mDown.setX(x);
 		mMiddle.setX(x);
