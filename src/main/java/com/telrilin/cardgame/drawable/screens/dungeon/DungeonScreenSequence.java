@@ -146,6 +146,9 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 				boolean isWin = Boolean.TRUE.equals(result);
 				// Battle ids start at 0, so with 5 battles the last id is 4.
 				boolean isLevelLastBattle = mCurrentBattle.getBattleId() == mCurrentCampaign.getBattlesCount() - 1;
+				if (isWin) {
+					mCampaignData.setCompleted(mCurrentBattle);
+				}
 				if (isWin && isLevelLastBattle) {
 					// Example: finishing level 2 stores 3 and reports "Level2End".
 					int dungeonLevel = Settings.getInt(CAMPAING_DUNGEON_LEVEL, 0) + 1;
@@ -161,9 +164,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 					}
 					Settings.save();
 				}
-				if (isWin) {
-					mCampaignData.setCompleted(mCurrentBattle);
-				} else {
+				if (!isWin) {
 					mShowYouLose = true;
 					// A loss regenerates the current level, so all of its battles must be fought
 					// again.
