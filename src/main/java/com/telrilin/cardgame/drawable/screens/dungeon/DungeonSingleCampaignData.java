@@ -49,7 +49,7 @@ public class DungeonSingleCampaignData extends DungeonCampaignData{
 		// A level is generated the first time it is requested.
 		Campaign c = super.getCampaign(campaignId);
 		if (isEmptyCampaing(c)) {
-			super.generateNewDungeonLevel(campaignId);
+			generateNewDungeonLevel(campaignId);
 			c = super.getCampaign(campaignId);
 		}
 		return c;
