@@ -14,6 +14,7 @@ import com.telrilin.cardgame.events.OnCardTurnEnd;
 public class AAttackDamageMods extends BattleEffect implements OnAttack, OnCardTurnEnd {
 	private final int mTriggerRace;
 	private int mMemorizedAbilityIndex;
+	private int mAppliedDamageBuff;
 	
 	public AAttackDamageMods(int abilityIndex, int abilityLevel, int turnCount, int r2t, int showState) {
 		super(abilityIndex, abilityLevel);
@@ -63,7 +64,8 @@ public class AAttackDamageMods extends BattleEffect implements OnAttack, OnCardT
 			mParentCard.removeOnCardTurnEndEffect(this);
 			switch (mAbilityIndex) {
 			case 5:
-				((UnitCard)mParentCard).debuffUnitDamage(mModifier);
+				((UnitCard)mParentCard).debuffUnitDamage(mAppliedDamageBuff);
+				mAppliedDamageBuff = 0;
 				break;
 				
 			case 82:
@@ -119,6 +121,7 @@ public class AAttackDamageMods extends BattleEffect implements OnAttack, OnCardT
 		case 5:
 			damage += mModifier;
 			((UnitCard)mParentCard).buffUnitDamage(mModifier);
+			mAppliedDamageBuff += mModifier;
 			if ((mShowState & 8) != 0) mDMachine.addEffectToContainer(container, new DrawCardBacklight(mParentCard.getCardId(), this));
 			break;
 			

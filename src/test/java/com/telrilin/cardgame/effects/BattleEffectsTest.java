@@ -67,6 +67,7 @@ public class BattleEffectsTest {
 		{13, 1, 4, 1, 4, 0},          // frail unit
 		{14, 0, 4, 1, 30, 0},         // hero with three unit and three spell slots (the others: six units)
 		{15, 2, 4, 0, 0, 2, 57, 0},   // Sabotage spell
+		{16, 1, 4, 1, 20, 3, 42, 0, 5, 2}, // attacks all, Backstab 2, enters late
 	};
 
 	private Battleground mBattleground;
@@ -257,6 +258,24 @@ public class BattleEffectsTest {
 			}
 		}, 2, new int[] {0, 8, 8, 8, 8, 8, 8}, new int[] {12, 9, 10, 9, 10, 9, 10});
 		assertTrue(hits[0] > 0 && hits[1] > 0);
+	}
+
+	@Test
+	public void backstabBonusEndsWithItsFirstTurn() {
+		// Backstab adds to every target of an attack on all and takes it all back at turn end
+		final Set<BattleCard> ended = new HashSet<BattleCard>();
+		fight(new Watch() {
+			@Override
+			void turn(UnitCard c) {
+				if (ended.contains(c)) assertEquals(c.getDefaultAttackDamage(), c.getCurrentAttackDamage());
+			}
+
+			@Override
+			void turnEnd(UnitCard c, boolean attacked) {
+				if (attacked && owns(c, 5)) ended.add(c);
+			}
+		}, 1, new int[] {0, 16, 16, 16, 16, 16, 16}, new int[] {0, 10, 10, 10, 10, 10, 10});
+		assertFalse(ended.isEmpty());
 	}
 
 	@Test
