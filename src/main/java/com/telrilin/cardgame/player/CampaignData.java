@@ -83,9 +83,13 @@ public class CampaignData {
 			resultFile.mkdirs();
 			File result = new File(resultFile.getAbsoluteFile() + "/campaigns.bin");
 			result.createNewFile();
-			// Overwrites any earlier file; saveData closes the stream.
+			// Overwrites any earlier file; the stream is closed even when saving fails.
 			FileOutputStream os = new FileOutputStream(result, false);
-			saveData(os);
+			try {
+				saveData(os);
+			} finally {
+				IOUtils.close(os);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
