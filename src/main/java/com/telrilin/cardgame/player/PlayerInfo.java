@@ -388,6 +388,7 @@ public class PlayerInfo {
 				mDungeonData = new DungeonSingleCampaignData();
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return mDungeonData;
 	}
