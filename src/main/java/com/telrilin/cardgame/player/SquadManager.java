@@ -100,14 +100,15 @@ public class SquadManager {
 	}
 
 	public void deleteSquad(Squad s) {
-		// Only ready squads are removed. The pending reference is cleared whether or not a removal
-		// happened.
+		// Ready squads are removed and saved. The pending squad is removed from the list and its
+		// reference cleared.
 		if (s != null && s.isReadySquad()) {
 			if (mPlayerSquads.remove(s)) {
 				store();
 			}
 		}
 		if (s == mEmptySquad) {
+			mPlayerSquads.remove(s);
 			mEmptySquad = null;
 		}
 	}
