@@ -29,7 +29,7 @@ public class CSharpInputStream implements DataInput {
 		{
 			// The byte count is stored high byte first, unlike readInt. It is expected to be even,
 			// since each byte pair is one UTF-16 unit.
-			int s = (((int)dataInputStream.readByte())<<8)+(((int)dataInputStream.readByte()) & 0xFF);
+			int s = ((((int)dataInputStream.readByte()) & 0xFF)<<8)+(((int)dataInputStream.readByte()) & 0xFF);
 
 			byte datat;
 			byte[] data = new byte[s];
