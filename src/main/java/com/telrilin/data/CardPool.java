@@ -94,22 +94,22 @@ public class CardPool {
 	
 	@Deprecated
 	public UnitCard getUnitCard(int idx) {
-		return (UnitCard)getCard(idx);
+		return new UnitCard(getCard(idx));
 	}
 
 	@Deprecated
 	public HeroCard getHeroCard(int idx) {
-		return (HeroCard)getCard(idx);
+		return new HeroCard(getCard(idx));
 	}
 
 	@Deprecated
 	public SpellCard getSpellCard(int idx) {
-		return (SpellCard)getCard(idx);
+		return new SpellCard(getCard(idx));
 	}
 
 	@Deprecated
 	public ArtifactCard getArtifactCard(int idx) {
-		return (ArtifactCard)getCard(idx);
+		return new ArtifactCard(getCard(idx));
 	}
 	
 	/**
