@@ -36,8 +36,8 @@ public class TextButton extends Button {
 	public TextButton(String text, Sprite buttonTexture, IAction iAciton,
                       float x, float y, float textOffsetX, float textOffsetY) {
 		super(buttonTexture, iAciton);
-		// The label starts at 0,0; its position can be changed through getmTextLabel().
-		mTextLabel = new Text(text, 0f, 0f);
+		// The label starts at the button's top-left plus the text offsets; its position can be changed through getmTextLabel().
+		mTextLabel = new Text(text, getX() + textOffsetX, getY() + textOffsetY);
 		mTextOffsetX = textOffsetX;
 		mTextOffsetY = textOffsetY;
 
@@ -47,7 +47,7 @@ public class TextButton extends Button {
                       IAction iAciton, float x, float y, float textOffsetX,
                       float textOffsetY) {
 		super(textureName, engine, iAciton, x, y);
-		mTextLabel = new Text(text, 0f, 0f);
+		mTextLabel = new Text(text, x + textOffsetX, y + textOffsetY);
 		mTextOffsetX = textOffsetX;
 		mTextOffsetY = textOffsetY;
 
