@@ -66,12 +66,12 @@ public class ClippedSprite extends Sprite {
 	
 	@Override
 	public void clipImageArea(final int x, final int y, final int w, final int h) {
+		super.setX(mX + mClipX - x);
+		super.setY(mY + mClipY - y);
 		mClipX = x;
 		mClipY = y;
 		mClipW = w;
 		mClipH = h;
-		super.setX(mX - mClipX);
-		super.setY(mY - mClipY);
 		updateClip();
 	}	
 	
