@@ -213,6 +213,7 @@ public abstract class EngineDrawable extends RectF {
 	// without a fixed step the whole distance is spread over aDuration, measured per millisecond
 	public void slideAndScale(float aEndX, float aEndY, int aDuration, int aSlideTime, boolean aHide, float aScale) {
 		// If already at the target, the slide stops at once and still fires the handler and hide.
+		mHideAfterSlide = aHide;
 		mRunSlide = mLeftX != aEndX || mTopY != aEndY ? true : false;
 		if (mRunSlide) {
 			mSlideX = aEndX;
@@ -220,7 +221,6 @@ public abstract class EngineDrawable extends RectF {
 			// With a fixed step, aSlideTime units move per aDuration ms. Otherwise the distance is
 			// spread per 1 ms: 300 over 600 ms gives 0.5 per ms.
 			mSlideTickTime = aSlideTime != 0 ? aDuration : 1;
-			mHideAfterSlide = aHide;
 			mStep = aSlideTime == 0 ? getDistance() / aDuration : aSlideTime;
 			mScaleTo = aScale;
 			// The first tick moves in proportion to the time since this call.
