@@ -56,12 +56,12 @@ public class ExpandableButton extends EngineDrawable {
 		mUpperLeft.clipImageArea(0, 0, mProperties.mBorderW1,
 				mProperties.mBorderH1);
 		mUpperRigth.clipImageArea(w2, 0, mProperties.mBorderW2,
-				mProperties.mBorderH2);
+				mProperties.mBorderH1);
 
 		mDownRigth.clipImageArea(w2, h2, mProperties.mBorderW2,
 				mProperties.mBorderH2);
 		mDownLeft.clipImageArea(0, h2, mProperties.mBorderW1,
-				mProperties.mBorderH1);
+				mProperties.mBorderH2);
 
 		// middleClipW is the texture's center width; middleW is the on-screen center width. A
 		// button 200 wide with borders 10 and 10 gets a 180-wide center.
@@ -86,7 +86,7 @@ public class ExpandableButton extends EngineDrawable {
 		mUpMiddle.setHeight(mProperties.mBorderH1);
 
 		mDownMiddle.clipImageArea(mProperties.mBorderW1, h2, middleClipW,
-				mProperties.mBorderH1);
+				mProperties.mBorderH2);
 			
 		mDownMiddle.setWidth(middleW);
 		mDownMiddle.setHeight(mProperties.mBorderH2);
@@ -97,8 +97,8 @@ public class ExpandableButton extends EngineDrawable {
 		mLeftMiddle.setHeight(middleH);
 
 		mRigthMiddle.clipImageArea(w2, mProperties.mBorderH1,
-				mProperties.mBorderW1, middleClipH);
-		mRigthMiddle.setWidth(mProperties.mBorderW1);
+				mProperties.mBorderW2, middleClipH);
+		mRigthMiddle.setWidth(mProperties.mBorderW2);
 		mRigthMiddle.setHeight(middleH);
 
 		// Positioning runs last because it reads the sizes set above (right column widths, bottom
@@ -113,7 +113,7 @@ public class ExpandableButton extends EngineDrawable {
 	@Override
 	public void setX(float x) {
 		super.setX(x);
-		updateSubItemsX(x);
+		updateSubItemsX(getX());
 	}
 	
 	@Override
@@ -170,7 +170,7 @@ public class ExpandableButton extends EngineDrawable {
 	@Override
 	public void setY(float y) {
 		super.setY(y);
-		updateSubItemsY(y);
+		updateSubItemsY(getY());
 	}
 
 	private void updateSubItemsY(float y) {
