@@ -73,6 +73,7 @@ public class FadingSprite extends Sprite {
 					: fadeStep;
 			mLastFadeTime = System.currentTimeMillis();
 		} else {
+			mHideAfterFade = hideAfterFade;
 			stopFading();
 		}
 	}
