@@ -184,6 +184,7 @@ public class Sprite extends EngineDrawable {
 	}
 	
 	private void animate(int startTile, boolean hide) {
+		mAnimationTickTimeArray = null;
 		mTileId = startTile;
 		mAnimationHide = hide;
 		mLastTickTime = System.currentTimeMillis();
@@ -230,7 +231,7 @@ public class Sprite extends EngineDrawable {
 			} else {
 				// The end tile is inclusive: it is shown for one full wait before the animation
 				// stops.
-				if (mTileId == mAnimationEndTile) {
+				if (mTileId >= mAnimationEndTile) {
 					stopAnimation();
 				} else {
 					mTileId++;
