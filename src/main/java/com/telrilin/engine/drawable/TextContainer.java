@@ -22,7 +22,7 @@ public class TextContainer extends EngineDrawable {
 	private ArrayList<String> mSplittedText;
 
 	/**
-	 * Caches each character's width, truncated to a byte. The cache is not cleared when
+	 * Caches each character's width, truncated to a byte. The cache is cleared when
 	 * setFontProperties is called.
 	 */
 	private HashMap<Character, Byte> mLettersMeasure = new HashMap<Character, Byte>();
@@ -39,6 +39,7 @@ public class TextContainer extends EngineDrawable {
 
 	public void setFontProperties(FontProperties fontProperties) {
 		mPaint = FontManager.getFontPaint(fontProperties);
+		mLettersMeasure.clear();
 	}
 
 	public void setTextHorisontalAlign(short align) {
@@ -243,11 +244,12 @@ public class TextContainer extends EngineDrawable {
 						currentWidth += charsWidth[i];
 						i++;
 					} else if (lastBlank <= 0 || lastBlank <= start) {
-						finalWords.add(string.substring(start, i - 1));
-						start = i - 1;
+						int end = Math.max(i - 1, start + 1);
+						finalWords.add(string.substring(start, end));
+						start = end;
 						lastBlank = 0;
 						currentWidth = 0;
-						i--;
+						i = end;
 					} else {
 						// Breaks at the last separator and drops the separator itself.
 						finalWords.add(string.substring(start, lastBlank));
