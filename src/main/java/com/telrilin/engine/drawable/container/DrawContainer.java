@@ -237,7 +237,7 @@ public class DrawContainer extends EngineDrawable {
 	}
 
 	public EngineDrawable getLastProcessedItem() {
-		return mItems[mLastProcessedItemId];
+		return mLastProcessedItemId < 0 || mLastProcessedItemId >= mItems.length ? null : mItems[mLastProcessedItemId];
 	}
 
 	public int getLastProcessedItemId() {
