@@ -221,7 +221,9 @@ public class DrawContainerProperties {
 			contentH = getContentHeight(itemH, itemsInContainer);
 		} else {
 			int rows;
-			if (mCountPerRow == 1) {
+			if (!isVertical() && mCountPerColumn == 1) {
+				rows = 1;
+			} else if (mCountPerRow == 1) {
 				rows = itemsInContainer;
 			} else {
 				rows = itemsInContainer / mCountPerColumn;
