@@ -34,7 +34,7 @@ public class ScrollableDrawContainer extends DrawContainer {
      */
     public void scrollContentLeft() {
         if (canScrollLeft()) {
-            mScrollOffsetX = mScrollOffsetX + mItemW + mDrawProperties.mOffsetX;
+            mScrollOffsetX = CalcUtils.limit(mScrollOffsetX + mItemW + mDrawProperties.mOffsetX, getMaxScrollRight(), 0);
             calculateItemXPositions();
         }
     }
@@ -49,21 +49,21 @@ public class ScrollableDrawContainer extends DrawContainer {
     
     public void scrollContentRigth() {
         if (canScrollRight()) {
-            mScrollOffsetX = mScrollOffsetX - mItemW - mDrawProperties.mOffsetX;
+            mScrollOffsetX = CalcUtils.limit(mScrollOffsetX - mItemW - mDrawProperties.mOffsetX, getMaxScrollRight(), 0);
             calculateItemXPositions();
         }
     }
     
     public void scrollContentUp() {
         if (canScrollUp()) {
-            mScrollOffsetY = mScrollOffsetY + mItemH + mDrawProperties.mOffsetY;
+            mScrollOffsetY = CalcUtils.limit(mScrollOffsetY + mItemH + mDrawProperties.mOffsetY, getMaxScrollDown(), 0);
             calculateItemYPositions();
         }
     }
     
     public void scrollContentDown() {
         if (canScrollDown()) {
-            mScrollOffsetY = mScrollOffsetY - mItemH - mDrawProperties.mOffsetY;
+            mScrollOffsetY = CalcUtils.limit(mScrollOffsetY - mItemH - mDrawProperties.mOffsetY, getMaxScrollDown(), 0);
             calculateItemYPositions();
         }
     }
