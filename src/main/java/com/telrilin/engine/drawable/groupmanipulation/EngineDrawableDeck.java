@@ -51,7 +51,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 		// All items take the deck's own x, so they stay stacked on one spot. Items are updated
 		// before the deck itself.
 		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].setX(x);
+			if (mItems[i] != null) {
+				mItems[i].setX(x);
+			}
 		}
 
 		super.setX(x);
@@ -60,7 +62,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void setY(float y) {
 		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].setY(y);
+			if (mItems[i] != null) {
+				mItems[i].setY(y);
+			}
 		}
 
 		super.setY(y);
@@ -70,7 +74,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	public void moveX(float offset) {
 		// Items move by the same offset as the deck, which keeps the stack aligned with it.
 		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].moveX(offset);
+			if (mItems[i] != null) {
+				mItems[i].moveX(offset);
+			}
 		}
 
 		super.moveX(offset);
@@ -79,7 +85,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void moveY(float offset) {
 		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].moveY(offset);
+			if (mItems[i] != null) {
+				mItems[i].moveY(offset);
+			}
 		}
 
 		super.moveY(offset);
@@ -88,7 +96,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void setAlignVertical(short alignVertical) {
 		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setAlignVertical(alignVertical);
+			if (mItems[i] != null) {
+				mItems[i].setAlignVertical(alignVertical);
+			}
 		}
 		super.setAlignVertical(alignVertical);
 	}
@@ -96,7 +106,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void setAlignHorisontal(short alignHorisontal) {
 		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setAlignHorisontal(alignHorisontal);
+			if (mItems[i] != null) {
+				mItems[i].setAlignHorisontal(alignHorisontal);
+			}
 		}
 		super.setAlignHorisontal(alignHorisontal);
 	}
@@ -104,7 +116,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void setWidth(float width) {
 		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setWidth(width);
+			if (mItems[i] != null) {
+				mItems[i].setWidth(width);
+			}
 		}
 
 		super.setWidth(width);
@@ -113,7 +127,9 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void setHeight(float height) {
 		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setHeight(height);
+			if (mItems[i] != null) {
+				mItems[i].setHeight(height);
+			}
 		}
 
 		super.setHeight(height);
