@@ -50,7 +50,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	public void setX(float x) {
 		// All items take the deck's own x, so they stay stacked on one spot. Items are updated
 		// before the deck itself.
-		for(int i = 0; i < mItems.length; i++) {
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].setX(x);
 			}
@@ -61,7 +61,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void setY(float y) {
-		for(int i = 0; i < mItems.length; i++) {
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].setY(y);
 			}
@@ -73,7 +73,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void moveX(float offset) {
 		// Items move by the same offset as the deck, which keeps the stack aligned with it.
-		for(int i = 0; i < mItems.length; i++) {
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].moveX(offset);
 			}
@@ -84,7 +84,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void moveY(float offset) {
-		for(int i = 0; i < mItems.length; i++) {
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].moveY(offset);
 			}
@@ -95,7 +95,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	
 	@Override
 	public void setAlignVertical(short alignVertical) {
-		for (int i = 0; i < mItems.length; i++) {
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].setAlignVertical(alignVertical);
 			}
@@ -105,7 +105,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	
 	@Override
 	public void setAlignHorisontal(short alignHorisontal) {
-		for (int i = 0; i < mItems.length; i++) {
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].setAlignHorisontal(alignHorisontal);
 			}
@@ -115,7 +115,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void setWidth(float width) {
-		for (int i = 0; i < mItems.length; i++) {
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].setWidth(width);
 			}
@@ -126,7 +126,7 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void setHeight(float height) {
-		for (int i = 0; i < mItems.length; i++) {
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
 			if (mItems[i] != null) {
 				mItems[i].setHeight(height);
 			}

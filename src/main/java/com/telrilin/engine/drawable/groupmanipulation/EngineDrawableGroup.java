@@ -54,7 +54,7 @@ public class EngineDrawableGroup extends EngineDrawable {
 	 */
 	@Override
 	public void setScaleIndex(float scaleIndex) {
-		for(int i = 0; i < mItems.length; i++) {
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
 			if ( mItems[i] != null ) {
 				mItems[i].setScaleIndex(scaleIndex);
 			}
@@ -124,7 +124,7 @@ public class EngineDrawableGroup extends EngineDrawable {
 		if ( mVisible ) {
 			// Items are drawn from index 0 upward, so later items paint over earlier ones. Touch
 			// checks run in the reverse order to match.
-			for(int i = 0; i < mItems.length; i++) {
+			for(int i = 0; mItems != null && i < mItems.length; i++) {
 				if ( mItems[i] != null ) {
 					mItems[i].drawSelf(c, scaleX, scaleY);
 				}
@@ -144,7 +144,7 @@ public class EngineDrawableGroup extends EngineDrawable {
 		// evaluated even when a child was hit.
 		if ( mIsEnabled ) {
 
-			if ( isVisible() ) {
+			if ( isVisible() && mItems != null ) {
 				// We go down in Z direciton. So last components is closest to
 				// current.
 				for (int i = mItems.length - 1; i >= 0; i--) {
@@ -172,7 +172,7 @@ public class EngineDrawableGroup extends EngineDrawable {
 	 */
 	@Override
 	public void collectTexturesInUse(TextureCollector t) {
-		int length = mItems.length;
+		int length = mItems == null ? 0 : mItems.length;
 		for (int i = 0; i < length; i++) {
 			if ( mItems[i] != null ) {
 				mItems[i].collectTexturesInUse(t);
