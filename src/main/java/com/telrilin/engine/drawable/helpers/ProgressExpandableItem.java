@@ -56,6 +56,9 @@ public class ProgressExpandableItem extends ExpandableButton {
 		}
 		if (mMaxProgress != maxProgress) {
 			mMaxProgress= maxProgress;
+			if (mProgress > mMaxProgress){
+				mProgress= mMaxProgress;
+			}
 			float width= (mWidth * mProgress) / mMaxProgress;
 			if (width > 0.f){
 				width=  Math.max(mMinWidth, width);
@@ -69,7 +72,11 @@ public class ProgressExpandableItem extends ExpandableButton {
 	public void setWidth(float width) {
 		if (mWidth != width){
 			mWidth= width;
-			super.setWidth((width * mProgress) / mMaxProgress);
+			float drawnWidth= (width * mProgress) / mMaxProgress;
+			if (drawnWidth > 0.f){
+				drawnWidth=  Math.max(mMinWidth, drawnWidth);
+			}
+			super.setWidth(drawnWidth);
 		}
 	}
 
