@@ -85,7 +85,7 @@ public class Settings {
             IOUtils.close(output);
         }
 
-        return -1;
+        return 0;
     }
 
     /**
@@ -313,6 +313,7 @@ public class Settings {
                 serializeHashTable(dos, mBlobs, TYPE_BINARY);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             byte[] content = baos.toByteArray();
             saveContentToFile(content);
