@@ -34,16 +34,25 @@ public class MusicPlayer {
             }
 
             AssetFileDescriptor afd = context.getAssets().openFd(filename);
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // prepare() is synchronous, so the caller waits until the track is ready.
             mMediaPlayer.prepare();
             mMediaPlayer.start();
-            // Reached only when start succeeds; on an exception the stopped flag keeps its earlier
-            // value.
+            // Reached only when start succeeds; on an exception the player is released and the
+            // stopped flag is set.
             mIsStopped = false;
         } catch (Exception e) {
             e.printStackTrace();
+            mIsStopped = true;
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
@@ -78,6 +87,14 @@ public class MusicPlayer {
     public static void restart() {
         if (mMediaPlayer != null) {
             // Clears the stopped flag and rewinds, but does not call start().
+            if (mIsStopped) {
+                try {
+                    mMediaPlayer.prepare();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
             mIsStopped = false;
             mMediaPlayer.seekTo(0);
         }
