@@ -22,14 +22,14 @@ public class Sound {
     public static float VOL_STEP = 0.1f;
     public static long mLastSoundTime;
 
-    private static SoundPool mSoundPool;
-    private static HashMap<Integer, Integer> soundPoolMap;
-    private static int[] mStreamIDs;
-    private static boolean mInitComplete;
+    private static volatile SoundPool mSoundPool;
+    private static volatile HashMap<Integer, Integer> soundPoolMap;
+    private static volatile int[] mStreamIDs;
+    private static volatile boolean mInitComplete;
     private static boolean mEnabled;
     private static Context mContext;
     private static int mSoundId = -1;
-    private static long[] mSoundStartTimes;
+    private static volatile long[] mSoundStartTimes;
     private static long mLastSound;
     private static boolean mLoop;
 
@@ -147,14 +147,17 @@ public class Sound {
                 return;
             }
 
-            long soundStartTime = mSoundStartTimes[soundId];
+            long[] startTimes = mSoundStartTimes;
+            long soundStartTime = startTimes != null ? startTimes[soundId] : 0;
             if (soundStartTime + 100 > currentTime) {
                 return;
             }
 
             // Timestamps are updated before the readiness check, so a request made during loading
             // still counts for throttling.
-            mSoundStartTimes[soundId] = currentTime;
+            if (startTimes != null) {
+                startTimes[soundId] = currentTime;
+            }
             mLastSoundTime = currentTime;
 
             if (mSoundPool != null && mStreamIDs != null && soundPoolMap != null && mInitComplete) {
@@ -174,6 +177,7 @@ public class Sound {
                 mSoundId = -1;
             } else if (!mInitComplete) {
                 // wait up to a second for the sound pool to finish loading, then retry
+                final long requestTime = currentTime;
                 new Thread(new Runnable() {
                     public void run() {
                         // Polls every 10 ms for up to one second; if loading is still running
@@ -184,6 +188,13 @@ public class Sound {
                         }
 
                         if (mInitComplete) {
+                            if (mLastSoundTime == requestTime) {
+                                mLastSoundTime = requestTime - 100;
+                            }
+                            long[] times = mSoundStartTimes;
+                            if (times != null && times[soundId] == requestTime) {
+                                times[soundId] = requestTime - 100;
+                            }
                             playSound(soundId, loop);
                         }
                     }
