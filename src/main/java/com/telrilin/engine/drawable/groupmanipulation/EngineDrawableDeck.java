@@ -50,8 +50,10 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	public void setX(float x) {
 		// All items take the deck's own x, so they stay stacked on one spot. Items are updated
 		// before the deck itself.
-		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].setX(x);
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].setX(x);
+			}
 		}
 
 		super.setX(x);
@@ -59,8 +61,10 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void setY(float y) {
-		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].setY(y);
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].setY(y);
+			}
 		}
 
 		super.setY(y);
@@ -69,8 +73,10 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	@Override
 	public void moveX(float offset) {
 		// Items move by the same offset as the deck, which keeps the stack aligned with it.
-		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].moveX(offset);
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].moveX(offset);
+			}
 		}
 
 		super.moveX(offset);
@@ -78,8 +84,10 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void moveY(float offset) {
-		for(int i = 0; i < mItems.length; i++) {
-			mItems[i].moveY(offset);
+		for(int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].moveY(offset);
+			}
 		}
 
 		super.moveY(offset);
@@ -87,24 +95,30 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 	
 	@Override
 	public void setAlignVertical(short alignVertical) {
-		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setAlignVertical(alignVertical);
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].setAlignVertical(alignVertical);
+			}
 		}
 		super.setAlignVertical(alignVertical);
 	}
 	
 	@Override
 	public void setAlignHorisontal(short alignHorisontal) {
-		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setAlignHorisontal(alignHorisontal);
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].setAlignHorisontal(alignHorisontal);
+			}
 		}
 		super.setAlignHorisontal(alignHorisontal);
 	}
 
 	@Override
 	public void setWidth(float width) {
-		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setWidth(width);
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].setWidth(width);
+			}
 		}
 
 		super.setWidth(width);
@@ -112,8 +126,10 @@ public class EngineDrawableDeck extends EngineDrawableGroup {
 
 	@Override
 	public void setHeight(float height) {
-		for (int i = 0; i < mItems.length; i++) {
-			mItems[i].setHeight(height);
+		for (int i = 0; mItems != null && i < mItems.length; i++) {
+			if (mItems[i] != null) {
+				mItems[i].setHeight(height);
+			}
 		}
 
 		super.setHeight(height);
