@@ -5,7 +5,7 @@ import com.telrilin.cardgame.cards.CollectableCard;
 
 import java.lang.reflect.Field;
 
-/** Reads what a screen shows (its private fields) for the job tests of this package. */
+/** Reads what a screen shows (its private fields) for the tests of this package. */
 final class ScreenFields {
 
 	@SuppressWarnings("unchecked")

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job: My squads → edit a squad (replace, cancel, delete) and create a new one. */
+/** My squads → edit a squad (replace, cancel, delete) and create a new one. */
 @RunWith(RobolectricTestRunner.class)
-public class MySquadsEditJobTest {
+public class MySquadsEditTest {
 	/** Card slots of the edit screen: artifact, spell, then units (Christina's layout 1/1/4). */
 	private static final int[][] SLOTS = {{407, 150}, {541, 150}, {675, 150}, {407, 330}, {541, 330}, {675, 330}};
 	private GameHost host;

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: My squads → "Card Sacrifice": sacrifice several cards, then one, then use the spell. */
+/** My squads → "Card Sacrifice": sacrifice several cards, then one, then use the spell. */
 @RunWith(RobolectricTestRunner.class)
-public class AltarJobTest {
+public class AltarTest {
 
 	@Test
 	public void sacrificedCardsFeedTheAltarAndItsSpell() {

@@ -16,9 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: My squads → "View all cards": drop-down filters, a card's full view with help, "Ok". */
+/** My squads → "View all cards": drop-down filters, a card's full view with help, "Ok". */
 @RunWith(RobolectricTestRunner.class)
-public class AllCardsJobTest {
+public class AllCardsTest {
 
 	@Test
 	public void allCardsAreFilteredAndShownFullSize() {
