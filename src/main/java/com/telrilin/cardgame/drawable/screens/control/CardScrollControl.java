@@ -147,7 +147,7 @@ public class CardScrollControl extends EngineDrawable {
 	}
 	
 	private void setupItemsPositions() {
-		final int y = (int) (mEngine.getHeight() / 2);
+		final int y = mEngine.getHeight() / 2;
 		final int count = mCardSprites.length;
 		// Example: a 200px item with the -50 offset gives a spacing of 150, so card 2 starts at
 		// 300 + offset.
@@ -156,7 +156,7 @@ public class CardScrollControl extends EngineDrawable {
 		mPosition = new float[count];
 		
 		for (int i = 0; i < count; i++) {
-			mPosition[i] = (float) (i * spacing + offset);
+			mPosition[i] = i * spacing + offset;
 			
 			mCardSprites[i].setX(i * spacing + offset);
 			mCardSprites[i].setY(y);
@@ -187,7 +187,7 @@ public class CardScrollControl extends EngineDrawable {
 			mContentWidth = (mItemWidth + mCardOffsetX) * count;
 			
 			if (mContentWidth < mEngine.getWidth()) {
-				mCardOffsetX = (int) ((mEngine.getWidth() - mItemWidth * count) / count) + 1;
+				mCardOffsetX = (mEngine.getWidth() - mItemWidth * count) / count + 1;
 				mContentWidth = (mItemWidth + mCardOffsetX) * count;
 			}
 		} else {
