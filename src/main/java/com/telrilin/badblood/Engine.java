@@ -612,8 +612,7 @@ public class Engine implements Runnable {
 	}
 
 	public Texture getTexture(int id) {
-		final Texture t = mTextureTable.get(id);
-		return t;
+		return mTextureTable.get(id);
 	}
 
 	private Texture addTexture(String filename, int id, float startScale, Bitmap.Config defaultConfig) {
@@ -854,8 +853,7 @@ public class Engine implements Runnable {
 			// callers must not be drawn afterwards.
 			Collection<Texture> values = mTextureTable.values();
 			for (Texture key : values) {
-				Texture t = key;
-				t.recycle();
+				key.recycle();
 			}
 			mTextureTable.clear();
 			clearDrawables();

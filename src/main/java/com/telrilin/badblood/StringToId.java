@@ -137,10 +137,7 @@ public class StringToId {
     public boolean removeStringWithId(String name, int level){
         HashMap<String, Integer> stringToInt = mStringToIntMap[level];
         HashMap<Integer, String> intToString = mIntToStringMap[level];
-	 Object removed = intToString.remove(stringToInt.remove(name));
-	 boolean flag = removed != null;
-	
-     return flag;
+	 return intToString.remove(stringToInt.remove(name)) != null;
     }
     
     public void clear() {

@@ -876,8 +876,7 @@ public class Battleground extends Screen {
    }
 
    public Player getOpponentPlayer(Player player) {
-      Player returnPlayer = (mPlayerA == player) ? mPlayerB : mPlayerA;
-      return returnPlayer;
+      return (mPlayerA == player) ? mPlayerB : mPlayerA;
    }
 
    public ArrayList<BattleCard> getOpponentsGraveUnitCards(Player player) {

@@ -45,10 +45,7 @@ public class CSharpInputStream implements DataInput {
 
 			// "unicode" is UTF-16. After the swap the bytes are big-endian, and any leading
 			// byte-order mark is consumed by the decoder.
-			String rsult = new String(data,"unicode"); 
-
-
-			return rsult;
+			return new String(data,"unicode");
 
 		}
 

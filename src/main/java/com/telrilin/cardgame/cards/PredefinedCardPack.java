@@ -42,9 +42,7 @@ public class PredefinedCardPack extends CardPack {
 		// RGB_565 has no alpha channel, unlike RandomPack's ARGB_8888 images.
 		Sprite cardImage = new Sprite(CardLoader.getCardImagePath(card), main, Bitmap.Config.RGB_565);
 	    
-	    CardSlot2 image = new CardSlot2(cardImage, GameCardSprite.getCardBorder(main, card, -1, 0f, 0f));
-	    
-	    return image;
+	    return new CardSlot2(cardImage, GameCardSprite.getCardBorder(main, card, -1, 0f, 0f));
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class MixedInt {
 		byte key2 = (byte) (mSecond >> 16);
 		byte key3 = (byte) (mSecond >> 24);
 		
-		int result = getInt(key1, sourceB1, key2, sourceB0);
-		return result;
+		return getInt(key1, sourceB1, key2, sourceB0);
 	}
 
 	public void setValue(int in) {

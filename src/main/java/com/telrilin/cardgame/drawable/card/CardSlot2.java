@@ -145,14 +145,12 @@ public class CardSlot2 extends Sprite {
 	@Override
 	public float getWidth() {
 		// Reports the larger of slot and card, e.g. a slot of 100 and a card of 120 give 120.
-		float width = (mCardSprite != null) ? Math.max(super.getWidth(), mCardSprite.getWidth()) : super.getWidth();
-		return width;		
+		return (mCardSprite != null) ? Math.max(super.getWidth(), mCardSprite.getWidth()) : super.getWidth();
 	}
 	
 	@Override
 	public float getHeight() {		
-		float height = (mCardSprite != null) ? Math.max(super.getHeight(), mCardSprite.getHeight()) : super.getHeight();
-		return height;			
+		return (mCardSprite != null) ? Math.max(super.getHeight(), mCardSprite.getHeight()) : super.getHeight();
 	}
 
 	public void setButtonOffsetY(int buttonOffsetY) {

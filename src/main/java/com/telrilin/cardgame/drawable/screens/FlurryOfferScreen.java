@@ -200,8 +200,7 @@ public class FlurryOfferScreen extends BattleCardAbstractScreen {
 
         @Override
         public boolean touchedIn(TouchEvent event) {
-            boolean touchedIn = super.touchedIn(event);
-            return touchedIn;
+            return super.touchedIn(event);
         }
 
         /**

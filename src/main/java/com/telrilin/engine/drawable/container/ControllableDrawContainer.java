@@ -227,8 +227,7 @@ public class ControllableDrawContainer extends ScrollableDrawContainer {
 				processArrowTouch(i);
 			}
 		}
-		boolean touchedInItems = super.touchedIn(event);
-		return touchedInItems;
+		return super.touchedIn(event);
 	}
 
 	private void processArrowTouch(int arrowIndex) {
