@@ -18,6 +18,7 @@ import com.telrilin.cardgame.billing.BuyItem;
 import com.telrilin.cardgame.billing.EngineExtraFeatures;
 import com.telrilin.cardgame.billing.FlurryHelper;
 import com.telrilin.cardgame.billing.IExtraControl;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screen.ScreenManager;
 import com.telrilin.data.CardPool;
 import com.telrilin.drawable.font.FontManager;
@@ -303,7 +304,7 @@ public class Engine implements Runnable {
 		initComponents(mContext, mStorageName, mSoundFiles);
 		
 		mEngineLoader.startLoading();
-		ScreenManager.getInstance().setNextScreen(18);
+		ScreenManager.getInstance().setNextScreen(ScreenFactory.GAME_LOADING_SCREEN);
 		
 		initTextures();
 		try {

@@ -13,6 +13,7 @@ import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.cards.SpellCard;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawable.screens.GotoScreen;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
@@ -164,7 +165,7 @@ public class Battleground extends Screen {
    }
 
    protected IAction getExitAction() {
-      return new GotoScreen(3);
+      return new GotoScreen(ScreenFactory.MAIN_MENU_SCREEN);
    }
 
    public void registerRoundStartEffect(OnRoundStart newEvent) {

@@ -2,6 +2,7 @@ package com.telrilin.cardgame.drawable.screens;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.composite.ExpandableTextContainer;
@@ -74,7 +75,7 @@ public class AddCashScreen extends BattleCardAbstractScreen {
             public void process() {
             	Sound.playSound(3);
             	// Plays sound 3 before switching to screen 43.
-            	openScreen(43);
+            	openScreen(ScreenFactory.OFFERS_SCREEN);
             }
         }));
         

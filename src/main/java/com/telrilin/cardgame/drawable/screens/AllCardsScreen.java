@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.cards.CollectableCard;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
 import com.telrilin.cardgame.drawable.screens.control.CardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.DropDownMenu;
@@ -181,7 +182,7 @@ public class AllCardsScreen extends BattleCardAbstractScreen implements IAction 
 		addTip("Tap on a card to view it fullsize", mEngine.getHeight()-25);
 		
 		CardEmptySlot buyMoreSlot = new CardEmptySlot("Buy More!", mEngine);
-		mBuyMoreCards = new EngineDrawableActionWrapper(buyMoreSlot, new GotoScreenAndBack(mEngine, 8, 6));
+		mBuyMoreCards = new EngineDrawableActionWrapper(buyMoreSlot, new GotoScreenAndBack(mEngine, ScreenFactory.ALL_CARDS_SCREEN, ScreenFactory.SHOP_SCREEN));
 		int w = 260;
 		mCardTypeDropDown = new DropDownMenu(mEngine, w);
 		initCardTypeFilter();

@@ -8,6 +8,7 @@ import com.telrilin.cardgame.cards.CollectableCard;
 import com.telrilin.cardgame.cards.RandomCardEntry;
 import com.telrilin.cardgame.drawable.card.CollectableCardSprite;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.battleend.CardsAwardScreen;
 import com.telrilin.cardgame.drawable.screens.control.BorderedShadowTextContainer;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
@@ -59,10 +60,10 @@ public class AltarScreen extends BattleCardAbstractScreen implements IAction {
 		
 		@Override
 		public void process() {
-			final MultipleCardsSelectionScreen screen  = (MultipleCardsSelectionScreen) getScreen(45);
+			final MultipleCardsSelectionScreen screen  = (MultipleCardsSelectionScreen) getScreen(ScreenFactory.MULTIPLE_CARDS_SELECTION_SCREEN);
 			screen.setContent(PlayerInfo.getPlayerAvailableCards());
 			openScreen(screen);
-			screen.setBackScreen(44);
+			screen.setBackScreen(ScreenFactory.ALTAR_SCREEN);
 			screen.setResultAction(new ResultAction() {
 				@Override
 				public void process() {
@@ -77,7 +78,7 @@ public class AltarScreen extends BattleCardAbstractScreen implements IAction {
 						// null.
 						mCollection = c;
 					}
-					openScreen(44);
+					openScreen(ScreenFactory.ALTAR_SCREEN);
 				}
 			});
 
@@ -89,15 +90,15 @@ public class AltarScreen extends BattleCardAbstractScreen implements IAction {
 		
 		@Override
 		public void process() {
-			final AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+			final AllCardsScreen screen = (AllCardsScreen) getScreen(ScreenFactory.ALL_CARDS_SCREEN);
 			screen.setCardInfoButtonText("Add");
-			screen.setBackScreen(44);
+			screen.setBackScreen(ScreenFactory.ALTAR_SCREEN);
 			screen.setContent(PlayerInfo.getPlayerAvailableCards());
 			final ResultAction onCardSelect = new ResultAction() {
 				@Override
 				public void process() {
 					setCard((Card)getResult());
-					openScreen(44);
+					openScreen(ScreenFactory.ALTAR_SCREEN);
 				}
 			};
 			
@@ -275,15 +276,15 @@ public TextDialogPrompt getQuestionPromptDialog(Engine engine) {
 	private void doCardReward(int rarity ) {
 		RandomCardEntry randomCardEntry = new RandomCardEntry(rarity);
 		Card card = randomCardEntry.obtainRandomCard();
-		final CardsAwardScreen screen = (CardsAwardScreen) getScreen(13);
+		final CardsAwardScreen screen = (CardsAwardScreen) getScreen(ScreenFactory.CARDS_AWARD_SCREEN);
 		PlayerInfo.addCard(card);
 		screen.setCardsAvarad(card, 1);
-		screen.setBackScreen(44);
+		screen.setBackScreen(ScreenFactory.ALTAR_SCREEN);
 		screen.setResultAction(new ResultAction() {
 			
 			@Override
 			public void process() {
-				openScreen(44);
+				openScreen(ScreenFactory.ALTAR_SCREEN);
 				
 			}
 		});
@@ -293,7 +294,7 @@ public TextDialogPrompt getQuestionPromptDialog(Engine engine) {
 	
 	@Override
 	protected int getBackScreenId() {
-		return 1;
+		return ScreenFactory.MY_SQUADS_SCREEN;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.AddsFreeCardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
@@ -279,7 +280,7 @@ public class BattleCardAbstractScreen extends Screen {
 		mPlayerAvatar = PlayerInfo.getAvatar(mEngine);
 		mPlayerAvatar.setX(mEngine.getWidth() - 160 + 15 + 1 + 1);
 		mPlayerAvatar.setY(y + 15 + 5 + 1 + 1 - 1);
-		addItem(new EngineDrawableActionWrapper(mPlayerAvatar, new GotoScreenAndBack(mEngine, this, 31)));
+		addItem(new EngineDrawableActionWrapper(mPlayerAvatar, new GotoScreenAndBack(mEngine, this, ScreenFactory.AVATAR_SCREEN)));
 
 		Sprite addSprite = addSprite("main-avatar.png", mEngine.getWidth(), y);
 		addSprite.setEnabled(false);
@@ -667,7 +668,7 @@ public class BattleCardAbstractScreen extends Screen {
 		int y = 10;
 
 		ExpandableTextButton addGreenButton;
-		IAction a = new GotoScreenAndBack(mEngine, this, 30);
+		IAction a = new GotoScreenAndBack(mEngine, this, ScreenFactory.ADD_CASH_SCREEN);
 		if (isSmallDeviceScreen()) {
 			int x2 = mEngine.getWidth() - 3;
 			mMoneyInfo = getMoneyInfo(x2 - cashLabelWidth, 69, cashLabelWidth, buttonsH, PlayerInfo.getCash());
@@ -732,7 +733,7 @@ public class BattleCardAbstractScreen extends Screen {
 	 * add-cash button.
 	 */
 	public static TextDialogPrompt getOutOfMoneyDialog(Engine e, int backScreenId) {
-		IAction actionOne = new GotoScreenAndBack(e, backScreenId, 30);
+		IAction actionOne = new GotoScreenAndBack(e, backScreenId, ScreenFactory.ADD_CASH_SCREEN);
 		final TextDialogPrompt textDialogPrompt = new TextDialogPrompt(e, "Out of Gold?", "Not enough gold. Would you like to get some more?", "Add more now",
 				actionOne, null, null, 300, 200);
 		textDialogPrompt.setVisible(false);

@@ -7,6 +7,7 @@ import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.drawable.card.SelectableCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.LoadingControl;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -218,7 +219,7 @@ public class BattlePreparationScreen extends BattleCardAbstractScreen implements
 		if (getSelectedSquadsCount() == mMaxSquadToSelect) {
 			mLoading.setVisible(true);
 			// Screen id 2 is cast to Battleground.
-			Battleground screen = (Battleground) getScreen(2);
+			Battleground screen = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
 			screen.setSeed(getNewSeed());
 			for (int i = 0; i < mCardItems.length; i++) {
 				// Only selected cards are sent, each as a new Squad built from the player's squad.
@@ -281,7 +282,7 @@ public class BattlePreparationScreen extends BattleCardAbstractScreen implements
 	@Override
 	protected int getBackScreenId() {
 		// Back returns to screen id 3.
-		return 3;
+		return ScreenFactory.MAIN_MENU_SCREEN;
 	}
 
 	@Override

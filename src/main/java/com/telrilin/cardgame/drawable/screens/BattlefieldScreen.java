@@ -1,6 +1,7 @@
 package com.telrilin.cardgame.drawable.screens;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.campaign.CampaignScreensSequence;
 import com.telrilin.cardgame.drawable.screens.dungeon.DungeonScreenSequence;
 import com.telrilin.cardgame.drawable.screens.test.GameTestSequence;
@@ -43,10 +44,10 @@ public class BattlefieldScreen extends MenuScreen {
                 new CampaignScreensSequence(mEngine, campaign, campaignData).execute();
                 break;
             case 1:
-                openScreen(32);
+                openScreen(ScreenFactory.BATTLE_PREPARATION_QUICK_FIGHT_SCREEN);
                 break;
             case 2:
-                openScreen(37);
+                openScreen(ScreenFactory.NIGHT_WATCH_BATTLE_PREPARATION_SCREEN);
                 break;
             case 3:
                 // If building the dungeon sequence throws an IOException, the trace is printed and
@@ -58,14 +59,14 @@ public class BattlefieldScreen extends MenuScreen {
                 }
                 break;
             case 4:
-                openScreen(15);
+                openScreen(ScreenFactory.TEST_SQUADS);
                 break;
             case 5:
-                openScreen(29, editCampaignAction);
+                openScreen(ScreenFactory.CAMPAING_SELECT_SCREEN, editCampaignAction);
                 break;
             case 6:
                 GameTestSequence next = new GameTestSequence(mEngine);
-                next.setBackScreen(12);
+                next.setBackScreen(ScreenFactory.BATTLEFIELD_SCREEN);
                 openScreen(next);
                 break;
         }
@@ -73,7 +74,7 @@ public class BattlefieldScreen extends MenuScreen {
 
     @Override
     protected int getBackScreenId() {
-        return 3;
+        return ScreenFactory.MAIN_MENU_SCREEN;
     }
 
     @Override
@@ -88,9 +89,9 @@ public class BattlefieldScreen extends MenuScreen {
     private final ResultAction editCampaignAction = new ResultAction() {
         @Override
         public void process() {
-            CampaignEditorMapScreen screen = (CampaignEditorMapScreen) getScreen(33);
+            CampaignEditorMapScreen screen = (CampaignEditorMapScreen) getScreen(ScreenFactory.CAMPAIGN_EDITOR_MAP_SCREEN_SCREEN);
             screen.setCampaign((Campaign) getResult(), PlayerInfo.getCampaignData(mEngine));
-            screen.setBackScreen(12);
+            screen.setBackScreen(ScreenFactory.BATTLEFIELD_SCREEN);
             openScreen(screen);
         }
     };

@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.drawable.card.SelectableCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.SquadSmallInfoComponent;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.data.Battle;
@@ -262,8 +263,8 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
 
             @Override
             public void process() {
-                final CampaignEditorEditSquadScreen screen = (CampaignEditorEditSquadScreen) getScreen(35);
-                screen.setBackScreen(34);
+                final CampaignEditorEditSquadScreen screen = (CampaignEditorEditSquadScreen) getScreen(ScreenFactory.CAMPAIGN_EDITOR_EDIT_SQUAD_SCREEN);
+                screen.setBackScreen(ScreenFactory.CAMPAIGN_BATTLE_EDITOR_SCREEN);
 
                 screen.setSquad(squad);
                 screen.setResultAction(new ResultAction() {
@@ -272,7 +273,7 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
                     public void process() {
                         Squad makedSquad = (Squad) getResult();
                         setSquadData(id, makedSquad);
-                        openScreen(34);
+                        openScreen(ScreenFactory.CAMPAIGN_BATTLE_EDITOR_SCREEN);
                     }
                 });
 
@@ -290,7 +291,7 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
                 // Stops the test loop first, since it uses the same Battleground screen 2.
                 cancelTestSquads.process();
 
-                final Battleground screen = (Battleground) getScreen(2);
+                final Battleground screen = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
                 initSquadsIntoBattle(screen);
                 screen.setResultAction(new ResultAction() {
 
@@ -301,7 +302,7 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
                         resetResult();
                         // A null or non-Boolean result counts as a loss.
                         setWinner(Boolean.TRUE.equals(getResult()));
-                        openScreen(34);
+                        openScreen(ScreenFactory.CAMPAIGN_BATTLE_EDITOR_SCREEN);
                     }
                 });
 
@@ -350,7 +351,7 @@ public class CampaignBattleEditorScreen extends CardShowHelper {
                 mProcessCalculation = true;
                 resetResult();
 
-                final Battleground screen = (Battleground) getScreen(2);
+                final Battleground screen = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
                 // Simulates battles repeatedly in the background until stopped
                 mTestThread = new Thread(new Runnable() {
 

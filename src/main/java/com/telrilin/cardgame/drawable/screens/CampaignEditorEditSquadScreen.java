@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.cards.Card;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.player.CardsCollection;
 import com.telrilin.data.CardPool;
 import com.telrilin.data.ICardType;
@@ -69,9 +70,9 @@ public class CampaignEditorEditSquadScreen extends EditSquadScreen {
 
                 @Override
                 public void process() {
-                    AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+                    AllCardsScreen screen = (AllCardsScreen) getScreen(ScreenFactory.ALL_CARDS_SCREEN);
                     screen.setCardInfoButtonText("Ok");
-                    screen.setBackScreen(35);
+                    screen.setBackScreen(ScreenFactory.CAMPAIGN_EDITOR_EDIT_SQUAD_SCREEN);
                     screen.setContent(mAvailableCardsCollection);
 
                     screen.setResultAction(onHeroCardSelect);
@@ -87,9 +88,9 @@ public class CampaignEditorEditSquadScreen extends EditSquadScreen {
                     // The slot is captured when the picker opens, because the last processed item
                     // may change before the result arrives.
                     final int slotId = mCardContainer.getLastProcessedItemId();
-                    AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+                    AllCardsScreen screen = (AllCardsScreen) getScreen(ScreenFactory.ALL_CARDS_SCREEN);
                     screen.setCardInfoButtonText("Ok");
-                    screen.setBackScreen(35);
+                    screen.setBackScreen(ScreenFactory.CAMPAIGN_EDITOR_EDIT_SQUAD_SCREEN);
                     screen.setContent(mAvailableCardsCollection, ICardType.Filter.getFilter(type), -1, false);
                     ResultAction onCardSelect = new ResultAction() {
 
@@ -98,7 +99,7 @@ public class CampaignEditorEditSquadScreen extends EditSquadScreen {
                             Card card = (Card) getResult();
                             mSquad.replaceCard(slotId, card);
                             // After replacing the card, the editor screen 35 is shown again.
-                            openScreen(35);
+                            openScreen(ScreenFactory.CAMPAIGN_EDITOR_EDIT_SQUAD_SCREEN);
                         }
                     };
                     screen.setResultAction(onCardSelect);
@@ -119,7 +120,7 @@ public class CampaignEditorEditSquadScreen extends EditSquadScreen {
         public void process() {
             Card card = (Card) getResult();
             mSquad.setHero(card);
-            openScreen(35);
+            openScreen(ScreenFactory.CAMPAIGN_EDITOR_EDIT_SQUAD_SCREEN);
         }
     };
 

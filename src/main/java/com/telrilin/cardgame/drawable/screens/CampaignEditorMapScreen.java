@@ -1,6 +1,7 @@
 package com.telrilin.cardgame.drawable.screens;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.campaign.CampaignBattleIcon;
 import com.telrilin.cardgame.player.CampaignData;
 import com.telrilin.data.Battle;
@@ -38,9 +39,9 @@ public class CampaignEditorMapScreen extends CampaignSelectMapScreen {
 
                 @Override
                 public void process() {
-                    final CampaignBattleEditorScreen screen = (CampaignBattleEditorScreen) getScreen(34);
+                    final CampaignBattleEditorScreen screen = (CampaignBattleEditorScreen) getScreen(ScreenFactory.CAMPAIGN_BATTLE_EDITOR_SCREEN);
                     screen.setBattle(battle);
-                    screen.setBackScreen(33);
+                    screen.setBackScreen(ScreenFactory.CAMPAIGN_EDITOR_MAP_SCREEN_SCREEN);
                     openScreen(screen);
                 }
             };

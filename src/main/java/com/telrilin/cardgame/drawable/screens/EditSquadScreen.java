@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
 import com.telrilin.cardgame.player.CardsCollection;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -38,7 +39,7 @@ public class EditSquadScreen extends BattleCardAbstractScreen {
             removeCardFromLocalCollection(card);
 
             mSquad.setHero(card);
-            openScreen(7);
+            openScreen(ScreenFactory.EDIT_SQUAD_SCREEN);
         }
     };
     private final IAction closePrompt = new IAction() {
@@ -188,7 +189,7 @@ public class EditSquadScreen extends BattleCardAbstractScreen {
 
     @Override
     protected int getBackScreenId() {
-        return 1;
+        return ScreenFactory.MY_SQUADS_SCREEN;
     }
 
     @Override
@@ -315,9 +316,9 @@ public class EditSquadScreen extends BattleCardAbstractScreen {
         public void process() {
             // Captured once so both callbacks act on the slot that was tapped.
             final int slotId = mCardContainer.getLastProcessedItemId();
-            AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+            AllCardsScreen screen = (AllCardsScreen) getScreen(ScreenFactory.ALL_CARDS_SCREEN);
             screen.setCardInfoButtonText("Add");
-            screen.setBackScreen(7);
+            screen.setBackScreen(ScreenFactory.EDIT_SQUAD_SCREEN);
             // Returns the slot's current card to the pool so it can be picked again. An empty slot
             // adds nothing.
             addCardToLocalCollection(mSquad.getCards()[slotId]);
@@ -330,7 +331,7 @@ public class EditSquadScreen extends BattleCardAbstractScreen {
                     mSquad.replaceCard(slotId, card);
 
                     removeCardFromLocalCollection(card);
-                    openScreen(7);
+                    openScreen(ScreenFactory.EDIT_SQUAD_SCREEN);
                 }
             };
             screen.setResultAction(onCardSelect);
@@ -360,9 +361,9 @@ public class EditSquadScreen extends BattleCardAbstractScreen {
 
         @Override
         public void process() {
-            AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+            AllCardsScreen screen = (AllCardsScreen) getScreen(ScreenFactory.ALL_CARDS_SCREEN);
             screen.setCardInfoButtonText("Add");
-            screen.setBackScreen(7);
+            screen.setBackScreen(ScreenFactory.EDIT_SQUAD_SCREEN);
             addCardToLocalCollection(mSquad.getHero());
             // Filter 2 selects hero cards, limited to the current hero's race.
             screen.setContent(mAvailableCardsCollection, 2, getHeroRace(mSquad.getHero()), true);

@@ -12,6 +12,7 @@ import com.telrilin.badblood.Texture;
 import com.telrilin.badblood.TouchEvent;
 import com.telrilin.cardgame.billing.SponsorPay;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.FadeScreen;
 import com.telrilin.engine.drawable.ExpandableButton;
 import com.telrilin.engine.drawable.ShadowTextContainer;
@@ -66,7 +67,7 @@ public class FlurryOfferScreen extends BattleCardAbstractScreen {
 
     @Override
     protected int getBackScreenId() {
-        return 30;
+        return ScreenFactory.ADD_CASH_SCREEN;
     }
 
     @Override

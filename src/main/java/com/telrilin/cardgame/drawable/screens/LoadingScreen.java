@@ -2,6 +2,7 @@ package com.telrilin.cardgame.drawable.screens;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.badblood.EngineLoader;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.tutorial.TutorialManager;
 import com.telrilin.cardgame.player.CampaignData;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -62,7 +63,7 @@ public class LoadingScreen extends BattleCardAbstractScreen {
 				new TutorialManager(mEngine, campaignData);
 			}
 			else { 
-				openScreen(3);	
+				openScreen(ScreenFactory.MAIN_MENU_SCREEN);	
 			}
 		}	
 		super.processTime(e, Time);

@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens;
 import android.content.Context;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.dungeon.DungeonCampaignData;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.engine.action.IAction;
@@ -23,9 +24,9 @@ public class MainMenuScreen extends MenuScreen {
 	@Override
 	protected void menuItemPressed(int id) {
 		switch (id) {
-			case 0: openScreen(12);break;			
-			case 1: openScreen(1);break;			
-			case 2: new GotoScreenAndBack(mEngine, this, 6).process();break;
+			case 0: openScreen(ScreenFactory.BATTLEFIELD_SCREEN);break;			
+			case 1: openScreen(ScreenFactory.MY_SQUADS_SCREEN);break;			
+			case 2: new GotoScreenAndBack(mEngine, this, ScreenFactory.SHOP_SCREEN).process();break;
 		}
 	}	
 	
@@ -97,7 +98,7 @@ public class MainMenuScreen extends MenuScreen {
 		final float offsetX = 90;
 		
 		addBottomLeftBar(200);
-		GotoScreen gotoSettings = new GotoScreen(4);
+		GotoScreen gotoSettings = new GotoScreen(ScreenFactory.SETTINGS_SCREEN);
 		gotoSettings.setPlaySoundId(2);
 		// Buttons are placed from the right edge: settings at width - 283 + 180 = width - 103,
 		// facebook at width - 283 + 90 - 1 = width - 194.

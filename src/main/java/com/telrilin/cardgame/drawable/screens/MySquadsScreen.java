@@ -5,6 +5,7 @@ import android.content.Context;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screen.ScreenManager;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -59,14 +60,14 @@ public class MySquadsScreen extends BattleCardAbstractScreen implements IAction 
 			public void process() {				
 				// The cast holds only while the factory returns an AllCardsScreen for id 8. The
 				// back screen is fixed to 1 and any earlier result action is cleared.
-				AllCardsScreen screen = (AllCardsScreen) getScreen(8);
+				AllCardsScreen screen = (AllCardsScreen) getScreen(ScreenFactory.ALL_CARDS_SCREEN);
 				screen.setCardInfoButtonText("Ok");
-				screen.setBackScreen(1);
+				screen.setBackScreen(ScreenFactory.MY_SQUADS_SCREEN);
 				screen.setContent(PlayerInfo.getPlayerAllCards());
 				screen.setResultAction(null);
 				mScreenManager.setNextScreen(screen);
 			}
-		}, new GotoScreen(12),  new GotoScreen(44), 17);
+		}, new GotoScreen(ScreenFactory.BATTLEFIELD_SCREEN),  new GotoScreen(ScreenFactory.ALTAR_SCREEN), 17);
 		
 		ShadowText s = new ShadowText("Edit your squads", mEngine.getWidth()/2,100,fontPropertiesShadowText);
 		s.setAlignHorisontal((short) 2);
@@ -120,7 +121,7 @@ public class MySquadsScreen extends BattleCardAbstractScreen implements IAction 
 	
 	@Override
 	protected int getBackScreenId() {			
-		return 3;
+		return ScreenFactory.MAIN_MENU_SCREEN;
 	}
 
 	@Override
@@ -138,7 +139,7 @@ public class MySquadsScreen extends BattleCardAbstractScreen implements IAction 
 		ScreenManager screenManager = ScreenManager.getInstance();
 		// The cast holds only while the factory returns an EditSquadScreen for id 7; otherwise a
 		// ClassCastException is thrown.
-		EditSquadScreen s = (EditSquadScreen) screenManager.getScreenFactory().getScreen(mEngine, 7);
+		EditSquadScreen s = (EditSquadScreen) screenManager.getScreenFactory().getScreen(mEngine, ScreenFactory.EDIT_SQUAD_SCREEN);
 		s.setSquad(squadToEdit);
 		screenManager.setNextScreen(s);
 	}

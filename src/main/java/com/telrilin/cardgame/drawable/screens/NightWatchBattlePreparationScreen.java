@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.SquadGenerator;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.battleend.BattleAwardScreenSequence;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.engine.action.ResultAction;
@@ -23,7 +24,7 @@ public class NightWatchBattlePreparationScreen extends BattlePreparationScreen {
 	private final ResultAction returnToThis = new ResultAction() {
 		@Override
 		public void process() {
-			openScreen(37);
+			openScreen(ScreenFactory.NIGHT_WATCH_BATTLE_PREPARATION_SCREEN);
 		}
 	};
 
@@ -57,7 +58,7 @@ public class NightWatchBattlePreparationScreen extends BattlePreparationScreen {
 		if (selectedCount > 0) {
 			mLoading.setVisible(true);
 
-			final Battleground battleground = (Battleground) getScreen(2);
+			final Battleground battleground = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
 			battleground.setSeed(getNewSeed());
 			// Both arrays are sized to the selected count, and each selected card adds one squad
 			// to each array.

@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.badblood.EngineEvent;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.battleend.BattleAwardScreenSequence;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
@@ -144,7 +145,7 @@ public class QuickFigthBattlePreparationScreen extends BattlePreparationScreen {
 			NetworkEvent netEvent = (NetworkEvent) event;
 			try {
 				final OponentData opponentData = RequestEntity.deserializeData(netEvent.getData());
-				final Battleground battleground = (Battleground) getScreen(2);
+				final Battleground battleground = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
 				battleground.setSeed(getNewSeed());
 				for (int i = 0; i < mSelectedSquads.size(); i++) {
 					battleground.addPlayerSquad(mSelectedSquads.get(i));

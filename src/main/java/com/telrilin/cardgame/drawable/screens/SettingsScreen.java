@@ -1,6 +1,7 @@
 package com.telrilin.cardgame.drawable.screens;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.action.TwoStateButton;
 import com.telrilin.engine.drawable.EngineDrawable;
@@ -84,7 +85,7 @@ public class SettingsScreen extends BattleCardAbstractScreen {
 	private EngineDrawable getChangeAvatarButton(){
 		int buttonW = 140;
 		ExpandableTextButton greenButton = getGreenButton(mEngine, 0, 0, buttonW, buttonH, "Change");
-		greenButton.setAction(new GotoScreenAndBack(mEngine, this, 31));
+		greenButton.setAction(new GotoScreenAndBack(mEngine, this, ScreenFactory.AVATAR_SCREEN));
 		return greenButton;
 	}
 	private EngineDrawable getTextLabel(String text) {
@@ -109,6 +110,6 @@ public class SettingsScreen extends BattleCardAbstractScreen {
 
 	@Override
 	protected int getBackScreenId() {
-		return 3;
+		return ScreenFactory.MAIN_MENU_SCREEN;
 	}
 }

@@ -12,6 +12,7 @@ import com.telrilin.cardgame.cards.loader.CardLoader;
 import com.telrilin.cardgame.drawable.card.CardClot;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.BuyCardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
 import com.telrilin.cardgame.drawable.screens.control.CardInfoControl;
@@ -132,7 +133,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
     private final ResultAction returnAction = new ResultAction() {
         @Override
         public void process() {
-            openScreen(6);
+            openScreen(ScreenFactory.SHOP_SCREEN);
         }
     };
     /**
@@ -153,7 +154,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
                     mCardContainer.setItems(mCardDrawingSlots);
                     reportCardBuy(card);
 
-                    AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(8);
+                    AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(ScreenFactory.ALL_CARDS_SCREEN);
                     allCardsScreen.addCards(card);
                     refreshCash();
                     storeSingleCards();
@@ -219,7 +220,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
         mRefreshCardsControl.setVisible(false);
         addItem(mRefreshCardsControl);
 
-        mOutOfMoneyDialog = getOutOfMoneyDialog(mEngine, 6);
+        mOutOfMoneyDialog = getOutOfMoneyDialog(mEngine, ScreenFactory.SHOP_SCREEN);
         addItem(mOutOfMoneyDialog);
 
 
@@ -387,7 +388,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
      * pack.refresh() comes last so the cards handed over are the ones bought, not a rerolled set.
      */
     private void packObtained(CardPack pack) {
-        CardPackScreen screen = (CardPackScreen)getScreen(21);
+        CardPackScreen screen = (CardPackScreen)getScreen(ScreenFactory.CARD_PACK_SCREEN);
         screen.setHint("");
         Squad squad = Squad.wrapCardsIntoSquad(pack.getCards());
         if (squad == null) {
@@ -395,10 +396,10 @@ public class ShopScreen extends BattleCardAbstractScreen {
         } else {
             screen.setCards(squad);
         }
-        screen.setBackScreen(6);
+        screen.setBackScreen(ScreenFactory.SHOP_SCREEN);
         screen.setResultAction(returnAction);
         openScreen(screen);
-        AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(8);
+        AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(ScreenFactory.ALL_CARDS_SCREEN);
         allCardsScreen.addCards(pack.getCards());
         refreshCash();
 
@@ -482,7 +483,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
     protected int getBackScreenId() {
         int id = super.getBackScreenId();
         if (id == -1) {
-            id = 3;
+            id = ScreenFactory.MAIN_MENU_SCREEN;
         }
         return id;
     }

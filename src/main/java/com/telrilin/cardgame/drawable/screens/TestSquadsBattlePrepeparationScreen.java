@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.drawable.card.SelectableCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
@@ -67,7 +68,7 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 		public void process() {
 			if (ArrayUtils.getItemsCount(mLeftIcons)>0&&ArrayUtils.getItemsCount(mRightIcons)>0) {
 				cancelTestSquads.process();
-				final Battleground screen = (Battleground) getScreen(2);
+				final Battleground screen = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
 				initSquadsIntoBattle(screen);
 				screen.setResultAction(new ResultAction() {
 					@Override
@@ -75,7 +76,7 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 						resetResult();
 						setWinner(Boolean.TRUE.equals(getResult()));
 						
-						openScreen(15);
+						openScreen(ScreenFactory.TEST_SQUADS);
 					}
 				});
 				openScreen(screen);
@@ -98,7 +99,7 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 				mMenuButton02.setAction(cancelTestSquads);
 				mProcessCalculation=true;
 				resetResult();
-				final Battleground screen = (Battleground) getScreen(2);
+				final Battleground screen = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
 				mWorker = new Thread(new Runnable() {
 					@Override
 					public void run() { 
@@ -184,7 +185,7 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 		mResultText = addText("", engine.getWidth() / 2, 30, 30);
 		mResultText.alignCenter();
 		
-		addBottomMenuButtons("Squads", "Start Test", "Show Battle", new GotoScreenAndBack(mEngine, this, 1), testSquads, showBattle, 10);
+		addBottomMenuButtons("Squads", "Start Test", "Show Battle", new GotoScreenAndBack(mEngine, this, ScreenFactory.MY_SQUADS_SCREEN), testSquads, showBattle, 10);
 	}
 	
 	/**
@@ -263,7 +264,7 @@ public class TestSquadsBattlePrepeparationScreen extends CardShowHelper {
 
 	@Override
 	protected int getBackScreenId() {
-		return 3;
+		return ScreenFactory.MAIN_MENU_SCREEN;
 	}
 	
 	/**

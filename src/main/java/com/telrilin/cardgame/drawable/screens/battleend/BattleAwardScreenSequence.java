@@ -4,6 +4,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.CardPackScreen;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
 import com.telrilin.cardgame.player.CampaignData;
@@ -31,7 +32,7 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 	public static final int MODE_DUNGEON = 3;
 
 	// Screen ids in the order they are shown after a battle
-	private static final int[] mScreenSequence = new int[] { 28, 22, 13, 40, 36, 27, 21, 14 };
+	private static final int[] mScreenSequence = new int[] { ScreenFactory.CAMPAING_BATTLE_END_SCREEN, ScreenFactory.TUTORIAL_BATTLE_END_SCREEN, ScreenFactory.CARDS_AWARD_SCREEN, ScreenFactory.DUNGEON_AWARD_SCREEN, ScreenFactory.CAMPAING_COMPLETE_AWARD_SCREEN, ScreenFactory.TUTORIAL_CARDS_AWARD_SCREEN, ScreenFactory.CARD_PACK_SCREEN, ScreenFactory.LEVEL_ACHIEVED_SCREEN };
 
 	/**
 	 * Index into mScreenSequence of the screen shown last. -1 means none shown yet, so the first
@@ -72,10 +73,10 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 		int screenId;
 		switch (mMode) {
 		case MODE_TUTORIAL:
-			screenId = 22;
+			screenId = ScreenFactory.TUTORIAL_BATTLE_END_SCREEN;
 			break;
 		default:
-			screenId = 28;
+			screenId = ScreenFactory.CAMPAING_BATTLE_END_SCREEN;
 			break;
 		}
 		return screenId;
@@ -95,7 +96,7 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 			// screen.
 			if (level > 1) {
 				mEngine.extra.reportEvent("Lvl" + level, PlayerInfo.getPlayerStatistics());
-				LevelAchievedScreen view = (LevelAchievedScreen) getScreen(14);
+				LevelAchievedScreen view = (LevelAchievedScreen) getScreen(ScreenFactory.LEVEL_ACHIEVED_SCREEN);
 				view.setLevelAchieved(level, reward);
 			}
 		}
@@ -180,7 +181,7 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 			if (cardsIdxs != null && cardsIdxs.length > 0) {
 				// a reward of seven cards is a whole squad pack
 				if (cardsIdxs.length == 7) {
-					CardPackScreen cardSquadPack = (CardPackScreen) getScreen(21);
+					CardPackScreen cardSquadPack = (CardPackScreen) getScreen(ScreenFactory.CARD_PACK_SCREEN);
 					cardSquadPack.setCards(cardsIdxs);
 					cardSquadPack.setHint("New squad earned!", 40);
 				} else {
@@ -208,10 +209,10 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 		int screenId;
 		switch (mMode) {
 		case MODE_DUNGEON:
-			screenId = 40;
+			screenId = ScreenFactory.DUNGEON_AWARD_SCREEN;
 			break;
 		default:
-			screenId = 36;
+			screenId = ScreenFactory.CAMPAING_COMPLETE_AWARD_SCREEN;
 			break;
 		}
 		return screenId;
@@ -221,10 +222,10 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 		int screenId;
 		switch (mMode) {
 		case MODE_TUTORIAL:
-			screenId = 27;
+			screenId = ScreenFactory.TUTORIAL_CARDS_AWARD_SCREEN;
 			break;
 		default:
-			screenId = 13;
+			screenId = ScreenFactory.CARDS_AWARD_SCREEN;
 			break;
 		}
 		return screenId;
@@ -264,7 +265,7 @@ public class BattleAwardScreenSequence extends AbstractScreenSequence {
 
 	private void setupScreen(int id, Object result) {
 		Screen screen = getScreen(id);
-		screen.setBackScreen(3);
+		screen.setBackScreen(ScreenFactory.MAIN_MENU_SCREEN);
 		// Finishing the shown screen runs this sequence's action again, which advances to the next
 		// screen.
 		screen.setResultAction(mBattleAwardResultAction);

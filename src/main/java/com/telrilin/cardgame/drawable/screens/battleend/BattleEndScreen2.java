@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.cards.loader.CardLoader;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawable.screens.ShopScreen;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
@@ -119,7 +120,7 @@ public abstract class BattleEndScreen2 extends BattleCardAbstractScreen {
 		return new EngineDrawableActionWrapper(squadReadyContainer, new IAction() {
 			@Override
 			public void process() {
-				ShopScreen screen = (ShopScreen) getScreen(6);
+				ShopScreen screen = (ShopScreen) getScreen(ScreenFactory.SHOP_SCREEN);
 				screen.setMode(2);
 				screen.setBackScreen(BattleEndScreen2.this);
 				mScreenManager.setNextScreen(screen);

@@ -2,6 +2,7 @@ package com.telrilin.cardgame.drawable.screens.battleend;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawable.screens.GotoScreen;
 import com.telrilin.cardgame.drawable.screens.control.MoneyInfo;
@@ -76,7 +77,7 @@ public class CampaignAwardScreen extends BattleCardAbstractScreen implements IAw
 		addText("Campaign completed!", e.getWidth() / 2, 93, new FontProperties(40, 2, -1)).alignCenter();
 
 		addBottomMenuButtons("Back to Menu", "Next Campaign", new
-		GotoScreen(3), nullResultDataAction, 18);
+		GotoScreen(ScreenFactory.MAIN_MENU_SCREEN), nullResultDataAction, 18);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens.battleend;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawable.screens.GotoScreen;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -79,7 +80,7 @@ public class CardsAwardScreen extends BattleCardAbstractScreen {
 	 * initializers.
 	 */
 	protected void setupButtons() {
-		addBottomMenuButtons("My Squads", "Continue", new GotoScreen(1), nullResultDataAction, 18);
+		addBottomMenuButtons("My Squads", "Continue", new GotoScreen(ScreenFactory.MY_SQUADS_SCREEN), nullResultDataAction, 18);
 	}
 	
 	private final IAction testAction = new IAction() {

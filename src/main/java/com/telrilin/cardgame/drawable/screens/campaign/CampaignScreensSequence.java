@@ -4,6 +4,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattlePreparationScreen;
 import com.telrilin.cardgame.drawable.screens.CampaignSelectMapScreen;
 import com.telrilin.cardgame.drawable.screens.TutorConverstationScreen;
@@ -23,7 +24,7 @@ import com.telrilin.engine.utils.ArrayUtils;
  * on to the screen that follows it in the array.
  */
 public class CampaignScreensSequence extends AbstractScreenSequence {
-    private static final int[] mScreenSequence = { 16, 20, 17, 39, 2, 28 };
+    private static final int[] mScreenSequence = { ScreenFactory.CAMPAING_SELECT_BATTLE_MAP_SCREEN, ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN, ScreenFactory.NEXT_COMPAING_BATTLE, ScreenFactory.GET_PLAYER_SQUADS_BATTLE_PREPARATION_SCREEN, ScreenFactory.BATTLEGROUND_SCREEN, ScreenFactory.CAMPAING_BATTLE_END_SCREEN };
     private final CampaignData mCampaignData;
     private final BattleAwardScreenSequence mAwardScreen;
     private final ResultAction mCampaignResultAction = new ResultAction() {
@@ -44,8 +45,8 @@ public class CampaignScreensSequence extends AbstractScreenSequence {
         public void process() {
             // Rewinds the position to the map screen, so the map's next result moves on to screen
             // 20 again.
-            mCurretnSequecenId = ArrayUtils.indexOf(16, mScreenSequence);
-            setupScreen(16, mCurrentCampaign);
+            mCurretnSequecenId = ArrayUtils.indexOf(ScreenFactory.CAMPAING_SELECT_BATTLE_MAP_SCREEN, mScreenSequence);
+            setupScreen(ScreenFactory.CAMPAING_SELECT_BATTLE_MAP_SCREEN, mCurrentCampaign);
         }
     };
 
@@ -67,23 +68,23 @@ public class CampaignScreensSequence extends AbstractScreenSequence {
     private void setupScreen(int id, Object result) {
         Screen someScreen = getScreen(id);
         switch (id) {
-        case 16: { // select battle map
+        case ScreenFactory.CAMPAING_SELECT_BATTLE_MAP_SCREEN: { // select battle map
             CampaignSelectMapScreen campaignSelectMapScreen = (CampaignSelectMapScreen) someScreen;
             campaignSelectMapScreen.setCampaign(mCurrentCampaign, mCampaignData);
-            someScreen.setBackScreen(3);
+            someScreen.setBackScreen(ScreenFactory.MAIN_MENU_SCREEN);
         }
             break;
-        case 17: {
+        case ScreenFactory.NEXT_COMPAING_BATTLE: {
             NextCampaignBattle campaignBattle = (NextCampaignBattle) someScreen;
             campaignBattle.setReward(mCurrentBattle.getRewardCash(), mCurrentBattle.getRewardExp());
             campaignBattle.setNextEnemy(mCurrentBattle.mSquads);
             campaignBattle.setUpTip(mCurrentBattle.getName());
             campaignBattle.setDownTip(mCurrentBattle.getTip());
-            campaignBattle.setBackScreen(3);
+            campaignBattle.setBackScreen(ScreenFactory.MAIN_MENU_SCREEN);
             campaignBattle.setCloseAction(backToMap);
         }
             break;
-        case 2: {
+        case ScreenFactory.BATTLEGROUND_SCREEN: {
             // mark battle as played
             if (!mCampaignData.isBattlePlayed(mCurrentBattle)) {
                 // The start event is reported only the first time a battle is played. The check
@@ -104,13 +105,13 @@ public class CampaignScreensSequence extends AbstractScreenSequence {
             battleScreen.setOpponentInitiative(PlayerInfo.getPlayerInitiative());
         }
             break;
-        case 20: {
+        case ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN: {
             mCurrentBattle = (Battle) result;
             if (mCurrentBattle == null) {// no battle left: leave the campaign
                 mCurrentCampaign = null;
 
                 // Returns before setResultAction, so no screen stays wired to this sequence.
-                mScreenManager.setNextScreen(3);
+                mScreenManager.setNextScreen(ScreenFactory.MAIN_MENU_SCREEN);
                 return;
             }
             CampaignData campaignData = mCampaignData;
@@ -134,13 +135,13 @@ public class CampaignScreensSequence extends AbstractScreenSequence {
             }
         }
             break;
-        case 39: {
+        case ScreenFactory.GET_PLAYER_SQUADS_BATTLE_PREPARATION_SCREEN: {
             BattlePreparationScreen preparationScreen = (BattlePreparationScreen) someScreen;
             preparationScreen.setCloseAction(backToMap);
             preparationScreen.setEnemySquads(mCurrentBattle.mSquads);
         }
             break;
-        case 28: { // battle result
+        case ScreenFactory.CAMPAING_BATTLE_END_SCREEN: { // battle result
             // A null or non-Boolean result counts as a loss.
             boolean isWin = Boolean.TRUE.equals(result);
             mAwardScreen.reset();

@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens.campaign;
 import android.content.Context;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.MenuScreen;
 import com.telrilin.cardgame.player.CampaignData;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -43,7 +44,7 @@ public class CampaignSelectScreen extends MenuScreen {
 
     @Override
     protected int getBackScreenId() {
-        return 12;
+        return ScreenFactory.BATTLEFIELD_SCREEN;
     }
 
 }

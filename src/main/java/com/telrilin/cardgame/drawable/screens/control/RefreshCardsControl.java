@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens.control;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.DownTickingTimer;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
@@ -83,7 +84,7 @@ public class RefreshCardsControl extends EngineDrawableSet {
                 }, 300, 200);
         mRefreshCardsDialog.setVisible(false);
 
-        mRefreshCardsNoMoneyDialog = BattleCardAbstractScreen.getOutOfMoneyDialog(e, 6);
+        mRefreshCardsNoMoneyDialog = BattleCardAbstractScreen.getOutOfMoneyDialog(e, ScreenFactory.SHOP_SCREEN);
 
         setItems(emptyButton, mDownTickingTimer, refreshButton,
                     mRefreshCardsDialog, mRefreshCardsNoMoneyDialog);

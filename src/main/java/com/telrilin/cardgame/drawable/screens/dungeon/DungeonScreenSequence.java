@@ -4,6 +4,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattlePreparationScreen;
 import com.telrilin.cardgame.drawable.screens.CampaignSelectMapScreen;
 import com.telrilin.cardgame.drawable.screens.TutorConverstationScreen;
@@ -30,13 +31,13 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 	 * by 2 and 28.
 	 */
 	private static final int[] mScreenSequence = new int[] {
-		41,
-		42,
-		38,
-		39,
-		2,
-		28,
-		20,
+		ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN2,
+		ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN3,
+		ScreenFactory.CAMPAING_SELECT_DUNGEON_MAP_SCREEN,
+		ScreenFactory.GET_PLAYER_SQUADS_BATTLE_PREPARATION_SCREEN,
+		ScreenFactory.BATTLEGROUND_SCREEN,
+		ScreenFactory.CAMPAING_BATTLE_END_SCREEN,
+		ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN,
  };
 
 	private static final String DUNGEON_PLAYED_KEY = "DungeonPlayed";
@@ -76,7 +77,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 	private void setupScreen(int id, Object result) {
 		Screen someScreen = getScreen(id);
 		switch (id) {
-			case 2:
+			case ScreenFactory.BATTLEGROUND_SCREEN:
 				mPlayerSquads = (Squad[])result;
 				Battleground battleScreen = (Battleground) someScreen;
 				battleScreen.setSeed(someScreen.getNewSeed());
@@ -91,7 +92,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 					mEngine.extra.reportEvent("DungeonBattle1Start", PlayerInfo.getPlayerStatistics());
 				}
 				break;
-			case 20:
+			case ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN:
 				// Both flags are set in case 28 and cleared here, so each message is shown only
 				// once.
 				if (mShowYouLose || mShowYouWin) {
@@ -105,7 +106,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 					return;
 				}
 				break;
-			case 42:
+			case ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN3:
 				// This warning is shown only while the stored level is 0.
 				if (Settings.getInt(CAMPAING_DUNGEON_LEVEL, 0) == 0) {
 					String text = "But, be careful. You should win through all battles on the level without any single defeat!";
@@ -116,7 +117,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 					return;
 				}
 				break;
-			case 41:
+			case ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN2:
 				// The level is read from settings on each pass, so it reflects progress saved in
 				// case 28.
 				int levelId = Settings.getInt(CAMPAING_DUNGEON_LEVEL, 0);
@@ -130,7 +131,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 					return;
 				}
 				break;
-			case 39:
+			case ScreenFactory.GET_PLAYER_SQUADS_BATTLE_PREPARATION_SCREEN:
 				mCurrentBattle = (Battle)result;
 				BattlePreparationScreen screen = (BattlePreparationScreen) someScreen;
 				// Closing the preparation screen goes back to the map instead of moving on in the
@@ -138,11 +139,11 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 				screen.setCloseAction(backToMap);
 				screen.setEnemySquads(mCurrentBattle.mSquads);
 				break;
-			case 38:
+			case ScreenFactory.CAMPAING_SELECT_DUNGEON_MAP_SCREEN:
 				((CampaignSelectMapScreen)someScreen).setCampaign(mCurrentCampaign, mCampaignData);
-				someScreen.setBackScreen(3);
+				someScreen.setBackScreen(ScreenFactory.MAIN_MENU_SCREEN);
 				break;
-			case 28:
+			case ScreenFactory.CAMPAING_BATTLE_END_SCREEN:
 				boolean isWin = Boolean.TRUE.equals(result);
 				// Battle ids start at 0, so with 5 battles the last id is 4.
 				boolean isLevelLastBattle = mCurrentBattle.getBattleId() == mCurrentCampaign.getBattlesCount() - 1;
@@ -188,10 +189,10 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 	private IAction backToMap = new IAction() {
 		public void process() {
 			// Moves the counter to the map's index so the next step continues from the map.
-			mCurretnSequecenId = ArrayUtils.indexOf(38, mScreenSequence);
+			mCurretnSequecenId = ArrayUtils.indexOf(ScreenFactory.CAMPAING_SELECT_DUNGEON_MAP_SCREEN, mScreenSequence);
 			// A loss or the last level may have replaced the level since case 41 read it.
 			mCurrentCampaign = mCampaignData.getCampaign(Settings.getInt(CAMPAING_DUNGEON_LEVEL, 0));
-			setupScreen(38, mCurrentCampaign);
+			setupScreen(ScreenFactory.CAMPAING_SELECT_DUNGEON_MAP_SCREEN, mCurrentCampaign);
 		}
 	};
 	

@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.Battleground;
 import com.telrilin.cardgame.Squad;
 import com.telrilin.cardgame.SquadGenerator;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattlePreparationScreen;
 import com.telrilin.cardgame.player.PlayerInfo;
 import com.telrilin.engine.action.ResultAction;
@@ -22,7 +23,7 @@ public class GameTestSequence extends BattlePreparationScreen {
 	private final ResultAction returnToThis = new ResultAction() {
 		@Override
 		public void process() {
-			openScreen(37);
+			openScreen(ScreenFactory.NIGHT_WATCH_BATTLE_PREPARATION_SCREEN);
 		}
 	}; 
 	
@@ -55,7 +56,7 @@ public class GameTestSequence extends BattlePreparationScreen {
 		int selectedSquadsCount = getSelectedSquadsCount();
 		if (selectedSquadsCount > 0) { 
 			mLoading.setVisible(true);
-			final Battleground screen = (Battleground) getScreen(2);
+			final Battleground screen = (Battleground) getScreen(ScreenFactory.BATTLEGROUND_SCREEN);
 			screen.setSeed(getNewSeed());
 			
 			Squad enemySquads[] = new Squad[selectedSquadsCount];

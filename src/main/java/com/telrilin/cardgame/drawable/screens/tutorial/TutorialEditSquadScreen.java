@@ -1,6 +1,7 @@
 package com.telrilin.cardgame.drawable.screens.tutorial;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.EditSquadScreen;
 import com.telrilin.cardgame.drawable.screens.control.FadeAreaControl;
 import com.telrilin.cardgame.player.PlayerInfo;
@@ -88,7 +89,7 @@ public class TutorialEditSquadScreen extends EditSquadScreen {
 		return new IAction() {
 			@Override
 			public void process() {
-				TutorialAllCardsScreen allCardsScreen = (TutorialAllCardsScreen) getScreen(25);
+				TutorialAllCardsScreen allCardsScreen = (TutorialAllCardsScreen) getScreen(ScreenFactory.TUTORIAL_ALL_CARDS_SCREEN);
 				// Simple way: show all available cards to choose from: 
 				allCardsScreen.setContent(PlayerInfo.getPlayerAvailableCards(), 4, 0, false);
 				// Tutorial - provide locked slot to choose from:

@@ -75,7 +75,7 @@ public class TutorialManager {
 		
 		mScreenSequence.add( 
 				new TutorialManagedScreen(
-						21,
+						ScreenFactory.CARD_PACK_SCREEN,
 						mYourSquad,
 						"These units will fight alongside me."
 				)
@@ -108,7 +108,7 @@ public class TutorialManager {
 		// both, which enables Save.
 		mScreenSequence.add( 
 				new TutorialManagedScreen(
-						24,
+						ScreenFactory.TUTORIAL_EDIT_SQUAD_SCREEN,
 						mYourSquad,
 						3,	// "enabled" index for the edit squad selection screen 
 						0	// "enabled" index for the all cards available for selection
@@ -117,7 +117,7 @@ public class TutorialManager {
 
 		mScreenSequence.add( 
 				new TutorialManagedScreen(
-						24,
+						ScreenFactory.TUTORIAL_EDIT_SQUAD_SCREEN,
 						mYourSquad,
 						-1,	// "enabled" index for the edit squad selection screen 
 						-1	// "enabled" index for the all cards available for selection
@@ -146,7 +146,7 @@ public class TutorialManager {
 	private void addRealBattleEnd(Squad enemySquad, Battle rewardBattle) {
 		mScreenSequence.add( 
 				new TutorialManagedScreen(
-						28,
+						ScreenFactory.CAMPAING_BATTLE_END_SCREEN,
 						enemySquad,
 						rewardBattle
 				) 
@@ -156,7 +156,7 @@ public class TutorialManager {
 	private void addBattle(Squad yourSquad, Battle enemy) {
 		mScreenSequence.add( 
 				new TutorialManagedScreen(
-						26,
+						ScreenFactory.TUTORIAL_BATTLE_SCREEN,
 						yourSquad,
 						enemy
 				) 
@@ -166,7 +166,7 @@ public class TutorialManager {
 	private void addBattleEnd(Squad enemy, Battle rewardBattle) {
 		mScreenSequence.add( 
 				new TutorialManagedScreen(
-						22,
+						ScreenFactory.TUTORIAL_BATTLE_END_SCREEN,
 						enemy,
 						rewardBattle
 				) 
@@ -176,7 +176,7 @@ public class TutorialManager {
 	private void addTutorial(String text, Card someHero) {
 		mScreenSequence.add( 
 			new TutorialManagedScreen(
-					20,
+					ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN,
 					text,
 					someHero
 			) 
@@ -214,7 +214,7 @@ public class TutorialManager {
 		// Past the end, screen 3 opens and the index stays put, so later calls open screen 3
 		// again.
 		if (mCurrentScreen >= mScreenSequence.size()) {
-			mScreenManager.setNextScreen(3);
+			mScreenManager.setNextScreen(ScreenFactory.MAIN_MENU_SCREEN);
 		} else {
 			TutorialManagedScreen screenData = mScreenSequence.get(mCurrentScreen);
 			Screen screen = mScreenFactory.getScreen(mEngine, screenData.getScreenId());
@@ -241,7 +241,7 @@ public class TutorialManager {
 		
 		switch (screenData.getScreenId()) {
 			
-			case 20: {
+			case ScreenFactory.TUTORIAL_CONVERSTATION_SCREEN: {
 				
 				// The flag is stored in Settings, so StartGame is reported only once.
 				if (!Settings.getBoolean(GAME_STARTED, false)) {
@@ -257,7 +257,7 @@ public class TutorialManager {
 				break;
 			}
 
-			case 21:{
+			case ScreenFactory.CARD_PACK_SCREEN:{
 
 				CardPackScreen cardPack = (CardPackScreen) screen;
 				
@@ -269,7 +269,7 @@ public class TutorialManager {
 				break;
 			}
 				
-			case 24:{
+			case ScreenFactory.TUTORIAL_EDIT_SQUAD_SCREEN:{
 				
 				TutorialEditSquadScreen editSquadScreen = (TutorialEditSquadScreen) screen;
 				editSquadScreen.setSquad((Squad)screenData.getScreenData());
@@ -301,7 +301,7 @@ public class TutorialManager {
 				break;
 			}
 			
-			case 28: {
+			case ScreenFactory.CAMPAING_BATTLE_END_SCREEN: {
 				// Falling through here: setResultAction should be skipped.
 				mAwardScreen.setMode(2);
 				mAwardScreen.setExitResultAction(new ResultAction() {
@@ -312,7 +312,7 @@ public class TutorialManager {
 					}
 				});
 			}
-			case 22: {
+			case ScreenFactory.TUTORIAL_BATTLE_END_SCREEN: {
 				Battle b = (Battle) screenData.getScreenData2();
 				// Reset on every battle end because the same award screen instance serves all of
 				// them.
@@ -330,7 +330,7 @@ public class TutorialManager {
 				return;
 			}
 			
-			case 26: {
+			case ScreenFactory.TUTORIAL_BATTLE_SCREEN: {
 				Battleground bg = (Battleground) screen;
 				bg.setSeed(bg.getNewSeed());
 				
