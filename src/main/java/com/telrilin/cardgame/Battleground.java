@@ -31,6 +31,7 @@ import com.telrilin.cardgame.events.OnCardTurn;
 import com.telrilin.cardgame.events.OnCardTurnEnd;
 import com.telrilin.cardgame.events.OnRoundStart;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.data.CardPool;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.action.ResultAction;
@@ -108,7 +109,7 @@ public class Battleground extends Screen {
             mStage = DRAWING_STAGE;
             //show and activate pause menu buttons
             mPauseControl.activateButtons();
-            Sound.playSound(4);
+            Sound.playSound(ISoundIds.SOUND_START_BATTLE);
             mEngine.dealocateMemory(null);
 
          }
@@ -419,7 +420,7 @@ public class Battleground extends Screen {
          text.alignCenter();
          mEngine.addText(17, text, 14);
          setStage(PRE_RESULT_STAGE);
-         Sound.playSound(isPlayerWin() ? 0 : 1);
+         Sound.playSound(isPlayerWin() ? ISoundIds.SOUND_WIN_BATTLE : ISoundIds.SOUND_LOSE_BATTLE);
       }
    }
 

@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screen.ScreenFactory;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.composite.ExpandableTextContainer;
@@ -73,7 +74,7 @@ public class AddCashScreen extends BattleCardAbstractScreen {
         addItem(new AnimExpandableWrapper(enabledButton, new IAction() {            
             @Override
             public void process() {
-            	Sound.playSound(3);
+            	Sound.playSound(ISoundIds.SOUND_BUY_ACTION);
             	// Plays sound 3 before switching to screen 43.
             	openScreen(ScreenFactory.OFFERS_SCREEN);
             }
@@ -85,7 +86,7 @@ public class AddCashScreen extends BattleCardAbstractScreen {
         addItem(new AnimExpandableWrapper(enabledButton, new IAction() {            
             @Override
             public void process() {
-            	Sound.playSound(2);
+            	Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
             	// Buys the fixed "disable_ads" item rather than a cash pack.
             	mEngine.extra.buyItem("disable_ads");
             }
@@ -120,13 +121,13 @@ public class AddCashScreen extends BattleCardAbstractScreen {
         ExpandableTextButton greenButton = getGreenButton(mEngine, 0, 0, buttonW, buttonH, null);
         // This press sound is set on the button itself, and the wrapped action plays sound 3
         // again.
-        greenButton.setPressSoundId(3);
+        greenButton.setPressSoundId(ISoundIds.SOUND_BUY_ACTION);
 
         greenButton.setText(new MoneyShadowText(mEngine, moneyText, mediumButtonFontProperties, 0, true));
         IAction action = new IAction() {          
             @Override
             public void process() {
-                Sound.playSound(3);
+                Sound.playSound(ISoundIds.SOUND_BUY_ACTION);
                 mEngine.extra.buyItem(purchaseKey);
             }
         };

@@ -12,6 +12,7 @@ import com.telrilin.cardgame.drawable.screens.control.CardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.DropDownMenu;
 import com.telrilin.cardgame.player.CardsCollection;
 import com.telrilin.cardgame.player.CardsLibrary;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.data.IRaceType;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
@@ -387,7 +388,7 @@ public class AllCardsScreen extends BattleCardAbstractScreen implements IAction 
 			IAction action = new IAction() {
 				@Override
 				public void process() {
-					Sound.playSound(2);
+					Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
 					setFilter(mButtonsFilter[index]);
 				}
 			};

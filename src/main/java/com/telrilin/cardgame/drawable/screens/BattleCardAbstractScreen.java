@@ -16,6 +16,7 @@ import com.telrilin.cardgame.drawable.screens.control.MoneyInfo;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
 import com.telrilin.cardgame.drawable.screens.control.XpInfo;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.Button;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
@@ -553,7 +554,7 @@ public class BattleCardAbstractScreen extends Screen {
 	 */
 	public static ExpandableTextButton getExpandableTextButton(Engine e, String imgName, int x, int y, int buttonW, int buttonH, String text) {
 		ExpandableTextButton expandableTextButton = new ExpandableTextButton(BattleCardAbstractScreen.ITEMS_PATH + imgName, e, x, y, buttonW, buttonH, mButtonProperties);
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		setExpandableButtonText(expandableTextButton, text);
 		return expandableTextButton;
 	}
@@ -577,7 +578,7 @@ public class BattleCardAbstractScreen extends Screen {
 
 	public static ExpandableTextButton getEmptyButton(Engine engine, int x, int y, int w, int h, String text) {
 		ExpandableTextButton expandableTextButton = new ExpandableTextButton(BattleCardAbstractScreen.ITEMS_PATH + "empty.png", engine, x, y, w, h, mButtonProperties);
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 
 		if (text != null) {
 			expandableTextButton.setText(new ShadowText(text, smallButtonFontProperties));
@@ -603,7 +604,7 @@ public class BattleCardAbstractScreen extends Screen {
 
 	public static ExpandableTextButton getExpandableTextButton(String imageName, Engine e, int x, int y, int w, int h) {
 		ExpandableTextButton expandableTextButton = new ExpandableTextButton(BattleCardAbstractScreen.ITEMS_PATH + imageName, e, x, y, w, h, mButtonProperties);
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		return expandableTextButton;
 	}
 
@@ -616,7 +617,7 @@ public class BattleCardAbstractScreen extends Screen {
 		if (text != null) {
 			expandableTextButton.setText(new ShadowText(text, smallButtonFontProperties));
 		}
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		expandableTextButton.setAction(a);
 		addItem(expandableTextButton);
 		return expandableTextButton;

@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.dungeon.DungeonCampaignData;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.settings.Settings;
 import com.seldavan.badblood.BadBloodAPI;
@@ -99,7 +100,7 @@ public class MainMenuScreen extends MenuScreen {
 		
 		addBottomLeftBar(200);
 		GotoScreen gotoSettings = new GotoScreen(ScreenFactory.SETTINGS_SCREEN);
-		gotoSettings.setPlaySoundId(2);
+		gotoSettings.setPlaySoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		// Buttons are placed from the right edge: settings at width - 283 + 180 = width - 103,
 		// facebook at width - 283 + 90 - 1 = width - 194.
 		addButton("settings.png", gotoSettings,  e.getWidth() - startOffsetX + 2 * offsetX, y);

@@ -21,6 +21,7 @@ import com.telrilin.cardgame.drawable.screens.control.RefreshCardsControl;
 import com.telrilin.cardgame.drawable.screens.control.SquadInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.action.ResultAction;
@@ -522,7 +523,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
             @Override
             public void process() {
                 setOneButtonSelectedUnselectOthers(mButtons, index, true);
-                Sound.playSound(2);
+                Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
                 processButtonAction(index);
             }
         };

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import com.telrilin.badblood.AnimationHandler;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.card.SelectableCardSprite;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.FadingSprite;
 import com.telrilin.engine.drawable.Sprite;
@@ -110,18 +111,18 @@ public abstract class EffectMover extends AMover implements DrawingEvent, Animat
 		case 28:
 		case 29:
 		case 83:
-			return 10;
+			return ISoundIds.SOUND_FIRE_ATTACK;
 		case 21:
 		case 22:
 		case 89:
 		case 99:
-			return 12;
+			return ISoundIds.SOUND_SWIFT_MISS_ACTION;
 		case 34:
 		case 35:
 		case 52:
-			return 11;
+			return ISoundIds.SOUND_HEAL;
 		case 58:
-			return 13;
+			return ISoundIds.SOUND_BLOCK_ACTION;
 		default:
 			return -1;
 		}
@@ -178,7 +179,7 @@ public abstract class EffectMover extends AMover implements DrawingEvent, Animat
 					true);
 
 			mStarted = true;
-			Sound.playSound(9, 500, false);
+			Sound.playSound(ISoundIds.SOUND_SPELL, 500, false);
 		}
 
 		return mFinished;

@@ -2,6 +2,7 @@ package com.telrilin.cardgame.drawing.card;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.BattleCard;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.sound.Sound;
 
 public class DrawMoveCardToBattle extends DrawMoveCardInBattle {
@@ -16,7 +17,7 @@ public class DrawMoveCardToBattle extends DrawMoveCardInBattle {
   protected boolean slideCard(Engine engine, int layer, float cardScale, int slot, int slideTime) {
     // mStarted is false only before the slide begins, so the sound plays once.
     if (!mStarted) {
-      Sound.playSound(5);
+      Sound.playSound(ISoundIds.SOUND_CARD_MOVE);
     }
     return super.slideCard(engine, layer, cardScale, slot, slideTime);
   }

@@ -5,6 +5,7 @@ import com.telrilin.cardgame.BattleEffect;
 import com.telrilin.cardgame.cards.UnitCard;
 import com.telrilin.cardgame.drawing.atest.EffectMover;
 import com.telrilin.cardgame.drawing.atest.EffectToString;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.sound.Sound;
 
 /**
@@ -142,20 +143,20 @@ public class DrawMainAttack extends EffectMover {
         final int soundId;
         switch (effectIndex) {
         case 82:
-            soundId = 7;
+            soundId = ISoundIds.SOUND_FIREARMS_WEAPON_ATTACK;
             break;
         default:
             switch (unitType) {
             case 2:
             case 4:
             case 5:
-                soundId = 8;
+                soundId = ISoundIds.SOUND_BEAST_MELE_ATTACK;
                 break;
             case 1:
-                soundId = 14;
+                soundId = ISoundIds.SOUND_ARROW_ATTACK;
                 break;
             default:
-                soundId = 6;
+                soundId = ISoundIds.SOUND_SWORD_ATTACK;
             }
         }
         return soundId;

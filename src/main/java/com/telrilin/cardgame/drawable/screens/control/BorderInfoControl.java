@@ -1,6 +1,7 @@
 package com.telrilin.cardgame.drawable.screens.control;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.DoubleAction;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
@@ -21,7 +22,7 @@ public class BorderInfoControl extends EngineDrawableSet {
 
         @Override
         public void process() {
-            Sound.playSound(2);
+            Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
         }
     };
 

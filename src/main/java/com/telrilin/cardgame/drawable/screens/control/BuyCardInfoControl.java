@@ -4,6 +4,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.helpers.AnimExpandableTextButton;
 import com.telrilin.engine.drawable.helpers.ExpandableTextButton;
@@ -13,7 +14,7 @@ public class BuyCardInfoControl extends AddsFreeCardInfoControl {
         // No caption is passed up; the button label is replaced by the card's price each time
         // setCard runs.
         super(engine, null, yesAction);
-        mButton.setPressSoundId(3);
+        mButton.setPressSoundId(ISoundIds.SOUND_BUY_ACTION);
     }
 
     @Override

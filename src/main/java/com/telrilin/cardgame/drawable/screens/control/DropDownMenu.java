@@ -3,6 +3,7 @@ package com.telrilin.cardgame.drawable.screens.control;
 import com.telrilin.badblood.Engine;
 import com.telrilin.badblood.TouchEvent;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.ExpandableButton;
@@ -63,7 +64,7 @@ public class DropDownMenu extends EngineDrawableSet {
 		mCaptureButton.setAction(new IAction() {
 			@Override
 			public void process() {
-				Sound.playSound(2);
+				Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
 				expandMenu(!mFade.isVisible());
 			}
 		});
@@ -145,7 +146,7 @@ public class DropDownMenu extends EngineDrawableSet {
 				if (mItems[i] != null) {
 					if (mItems[i].touchedIn(event)) {
 						setSelected(i - mStartItemsCount);
-						Sound.playSound(2);
+						Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
 						return true;
 					}
 				}

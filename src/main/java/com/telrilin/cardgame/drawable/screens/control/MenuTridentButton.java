@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.Sprite;
 import com.telrilin.engine.drawable.helpers.ExpandableTextButton;
@@ -24,7 +25,7 @@ public class MenuTridentButton extends ExpandableTextButton {
 	
 	public MenuTridentButton(final Engine engine, final String buttonName, final IAction buttonAction, int x, int y, int width, int height) {
 		super("graphics/items/blue-btn.png", engine, x, y, width, height, BattleCardAbstractScreen.mButtonProperties);
-		setPressSoundId(2);
+		setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		mTrident = new Sprite("graphics/items/trident.png", engine);
 		mTrident.alignLeftCenter();
 		setAction(buttonAction);

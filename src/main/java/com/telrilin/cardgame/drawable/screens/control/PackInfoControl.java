@@ -6,6 +6,7 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.CardPack;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.EngineDrawable;
 import com.telrilin.engine.drawable.ShadowTextContainer;
@@ -32,7 +33,7 @@ public class PackInfoControl extends ButtonBorderInfoControl {
 		setItem(mTextControl, 5); 
 		mTextControl.setTextVerticalAlign((short) 16);
 		mTextControl.setTextHorisontalAlign((short) 2);
-		mButton.setPressSoundId(3);
+		mButton.setPressSoundId(ISoundIds.SOUND_BUY_ACTION);
 	}
 	
 	@Override

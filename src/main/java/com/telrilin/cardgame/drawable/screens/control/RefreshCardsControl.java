@@ -6,6 +6,7 @@ import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.Sprite;
@@ -52,7 +53,7 @@ public class RefreshCardsControl extends EngineDrawableSet {
         final EngineDrawableActionWrapper refreshButton = new EngineDrawableActionWrapper(sprite, new IAction() {
             @Override
             public void process() {
-                Sound.playSound(2);
+                Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
                 mRefreshCardsDialog.setVisible(true);
             }
         });

@@ -6,6 +6,7 @@ import com.telrilin.cardgame.cards.CardPack;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.EngineDrawable;
@@ -70,7 +71,7 @@ public class SquadInfoControl extends ButtonBorderInfoControl {
                 mCardInfo.setVisible(false);
             }
         });
-        mButton.setPressSoundId(3);
+        mButton.setPressSoundId(ISoundIds.SOUND_BUY_ACTION);
         mCardInfo.setVisible(false);
         setItem(mCardInfo, 7);
     }
