@@ -66,7 +66,7 @@ public class DungeonScreenSequence extends AbstractScreenSequence {
 	public DungeonScreenSequence(Engine e) throws IOException {
 		super(e);
 		mAwardScreen = new BattleAwardScreenSequence(mEngine, mCampaignResultAction, mCampaignData);
-		mAwardScreen.setMode(3);
+		mAwardScreen.setMode(BattleAwardScreenSequence.MODE_DUNGEON);
 	}
 
 	@Override

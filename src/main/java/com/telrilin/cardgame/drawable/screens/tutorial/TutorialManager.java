@@ -54,7 +54,7 @@ public class TutorialManager {
 		mCampaignData = campaignData;
 		
 		mAwardScreen = new BattleAwardScreenSequence(mEngine, mNextTutorialScreen, mCampaignData);
-		mAwardScreen.setMode(1);
+		mAwardScreen.setMode(BattleAwardScreenSequence.MODE_TUTORIAL);
 		
 		initTutorialSequence();
 		// Resumes at the last saved index, which is the index of a step flagged by addSave, so
@@ -303,7 +303,7 @@ public class TutorialManager {
 			
 			case ScreenFactory.CAMPAING_BATTLE_END_SCREEN: {
 				// Falling through here: setResultAction should be skipped.
-				mAwardScreen.setMode(2);
+				mAwardScreen.setMode(BattleAwardScreenSequence.MODE_REGULAR_BATTLE);
 				mAwardScreen.setExitResultAction(new ResultAction() {
 					@Override
 					public void process() {
