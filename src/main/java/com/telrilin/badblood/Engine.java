@@ -18,6 +18,7 @@ import com.telrilin.cardgame.billing.BuyItem;
 import com.telrilin.cardgame.billing.EngineExtraFeatures;
 import com.telrilin.cardgame.billing.FlurryHelper;
 import com.telrilin.cardgame.billing.IExtraControl;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screen.ScreenManager;
 import com.telrilin.data.CardPool;
 import com.telrilin.drawable.font.FontManager;
@@ -303,7 +304,7 @@ public class Engine implements Runnable {
 		initComponents(mContext, mStorageName, mSoundFiles);
 		
 		mEngineLoader.startLoading();
-		ScreenManager.getInstance().setNextScreen(18);
+		ScreenManager.getInstance().setNextScreen(ScreenFactory.GAME_LOADING_SCREEN);
 		
 		initTextures();
 		try {
@@ -612,8 +613,7 @@ public class Engine implements Runnable {
 	}
 
 	public Texture getTexture(int id) {
-		final Texture t = mTextureTable.get(id);
-		return t;
+		return mTextureTable.get(id);
 	}
 
 	private Texture addTexture(String filename, int id, float startScale, Bitmap.Config defaultConfig) {
@@ -854,8 +854,7 @@ public class Engine implements Runnable {
 			// callers must not be drawn afterwards.
 			Collection<Texture> values = mTextureTable.values();
 			for (Texture key : values) {
-				Texture t = key;
-				t.recycle();
+				key.recycle();
 			}
 			mTextureTable.clear();
 			clearDrawables();

@@ -13,6 +13,7 @@ import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.cards.SpellCard;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.drawable.screens.GotoScreen;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
@@ -30,6 +31,7 @@ import com.telrilin.cardgame.events.OnCardTurn;
 import com.telrilin.cardgame.events.OnCardTurnEnd;
 import com.telrilin.cardgame.events.OnRoundStart;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.data.CardPool;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.action.ResultAction;
@@ -107,7 +109,7 @@ public class Battleground extends Screen {
             mStage = DRAWING_STAGE;
             //show and activate pause menu buttons
             mPauseControl.activateButtons();
-            Sound.playSound(4);
+            Sound.playSound(ISoundIds.SOUND_START_BATTLE);
             mEngine.dealocateMemory(null);
 
          }
@@ -164,7 +166,7 @@ public class Battleground extends Screen {
    }
 
    protected IAction getExitAction() {
-      return new GotoScreen(3);
+      return new GotoScreen(ScreenFactory.MAIN_MENU_SCREEN);
    }
 
    public void registerRoundStartEffect(OnRoundStart newEvent) {
@@ -418,7 +420,7 @@ public class Battleground extends Screen {
          text.alignCenter();
          mEngine.addText(17, text, 14);
          setStage(PRE_RESULT_STAGE);
-         Sound.playSound(isPlayerWin() ? 0 : 1);
+         Sound.playSound(isPlayerWin() ? ISoundIds.SOUND_WIN_BATTLE : ISoundIds.SOUND_LOSE_BATTLE);
       }
    }
 
@@ -876,8 +878,7 @@ public class Battleground extends Screen {
    }
 
    public Player getOpponentPlayer(Player player) {
-      Player returnPlayer = (mPlayerA == player) ? mPlayerB : mPlayerA;
-      return returnPlayer;
+      return (mPlayerA == player) ? mPlayerB : mPlayerA;
    }
 
    public ArrayList<BattleCard> getOpponentsGraveUnitCards(Player player) {

@@ -6,11 +6,13 @@ import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.cards.Card;
 import com.telrilin.cardgame.cards.CollectableCard;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
 import com.telrilin.cardgame.drawable.screens.control.CardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.DropDownMenu;
 import com.telrilin.cardgame.player.CardsCollection;
 import com.telrilin.cardgame.player.CardsLibrary;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.data.IRaceType;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
@@ -181,7 +183,7 @@ public class AllCardsScreen extends BattleCardAbstractScreen implements IAction 
 		addTip("Tap on a card to view it fullsize", mEngine.getHeight()-25);
 		
 		CardEmptySlot buyMoreSlot = new CardEmptySlot("Buy More!", mEngine);
-		mBuyMoreCards = new EngineDrawableActionWrapper(buyMoreSlot, new GotoScreenAndBack(mEngine, 8, 6));
+		mBuyMoreCards = new EngineDrawableActionWrapper(buyMoreSlot, new GotoScreenAndBack(mEngine, ScreenFactory.ALL_CARDS_SCREEN, ScreenFactory.SHOP_SCREEN));
 		int w = 260;
 		mCardTypeDropDown = new DropDownMenu(mEngine, w);
 		initCardTypeFilter();
@@ -386,7 +388,7 @@ public class AllCardsScreen extends BattleCardAbstractScreen implements IAction 
 			IAction action = new IAction() {
 				@Override
 				public void process() {
-					Sound.playSound(2);
+					Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
 					setFilter(mButtonsFilter[index]);
 				}
 			};

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
 import com.telrilin.cardgame.drawable.screen.Screen;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.AddsFreeCardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.Avatar;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
@@ -15,6 +16,7 @@ import com.telrilin.cardgame.drawable.screens.control.MoneyInfo;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
 import com.telrilin.cardgame.drawable.screens.control.XpInfo;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.Button;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
@@ -279,7 +281,7 @@ public class BattleCardAbstractScreen extends Screen {
 		mPlayerAvatar = PlayerInfo.getAvatar(mEngine);
 		mPlayerAvatar.setX(mEngine.getWidth() - 160 + 15 + 1 + 1);
 		mPlayerAvatar.setY(y + 15 + 5 + 1 + 1 - 1);
-		addItem(new EngineDrawableActionWrapper(mPlayerAvatar, new GotoScreenAndBack(mEngine, this, 31)));
+		addItem(new EngineDrawableActionWrapper(mPlayerAvatar, new GotoScreenAndBack(mEngine, this, ScreenFactory.AVATAR_SCREEN)));
 
 		Sprite addSprite = addSprite("main-avatar.png", mEngine.getWidth(), y);
 		addSprite.setEnabled(false);
@@ -552,7 +554,7 @@ public class BattleCardAbstractScreen extends Screen {
 	 */
 	public static ExpandableTextButton getExpandableTextButton(Engine e, String imgName, int x, int y, int buttonW, int buttonH, String text) {
 		ExpandableTextButton expandableTextButton = new ExpandableTextButton(BattleCardAbstractScreen.ITEMS_PATH + imgName, e, x, y, buttonW, buttonH, mButtonProperties);
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		setExpandableButtonText(expandableTextButton, text);
 		return expandableTextButton;
 	}
@@ -576,7 +578,7 @@ public class BattleCardAbstractScreen extends Screen {
 
 	public static ExpandableTextButton getEmptyButton(Engine engine, int x, int y, int w, int h, String text) {
 		ExpandableTextButton expandableTextButton = new ExpandableTextButton(BattleCardAbstractScreen.ITEMS_PATH + "empty.png", engine, x, y, w, h, mButtonProperties);
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 
 		if (text != null) {
 			expandableTextButton.setText(new ShadowText(text, smallButtonFontProperties));
@@ -602,7 +604,7 @@ public class BattleCardAbstractScreen extends Screen {
 
 	public static ExpandableTextButton getExpandableTextButton(String imageName, Engine e, int x, int y, int w, int h) {
 		ExpandableTextButton expandableTextButton = new ExpandableTextButton(BattleCardAbstractScreen.ITEMS_PATH + imageName, e, x, y, w, h, mButtonProperties);
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		return expandableTextButton;
 	}
 
@@ -615,7 +617,7 @@ public class BattleCardAbstractScreen extends Screen {
 		if (text != null) {
 			expandableTextButton.setText(new ShadowText(text, smallButtonFontProperties));
 		}
-		expandableTextButton.setPressSoundId(2);
+		expandableTextButton.setPressSoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		expandableTextButton.setAction(a);
 		addItem(expandableTextButton);
 		return expandableTextButton;
@@ -667,7 +669,7 @@ public class BattleCardAbstractScreen extends Screen {
 		int y = 10;
 
 		ExpandableTextButton addGreenButton;
-		IAction a = new GotoScreenAndBack(mEngine, this, 30);
+		IAction a = new GotoScreenAndBack(mEngine, this, ScreenFactory.ADD_CASH_SCREEN);
 		if (isSmallDeviceScreen()) {
 			int x2 = mEngine.getWidth() - 3;
 			mMoneyInfo = getMoneyInfo(x2 - cashLabelWidth, 69, cashLabelWidth, buttonsH, PlayerInfo.getCash());
@@ -732,7 +734,7 @@ public class BattleCardAbstractScreen extends Screen {
 	 * add-cash button.
 	 */
 	public static TextDialogPrompt getOutOfMoneyDialog(Engine e, int backScreenId) {
-		IAction actionOne = new GotoScreenAndBack(e, backScreenId, 30);
+		IAction actionOne = new GotoScreenAndBack(e, backScreenId, ScreenFactory.ADD_CASH_SCREEN);
 		final TextDialogPrompt textDialogPrompt = new TextDialogPrompt(e, "Out of Gold?", "Not enough gold. Would you like to get some more?", "Add more now",
 				actionOne, null, null, 300, 200);
 		textDialogPrompt.setVisible(false);

@@ -3,8 +3,10 @@ package com.telrilin.cardgame.drawable.screens;
 import android.content.Context;
 
 import com.telrilin.badblood.Engine;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.dungeon.DungeonCampaignData;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.settings.Settings;
 import com.seldavan.badblood.BadBloodAPI;
@@ -23,9 +25,9 @@ public class MainMenuScreen extends MenuScreen {
 	@Override
 	protected void menuItemPressed(int id) {
 		switch (id) {
-			case 0: openScreen(12);break;			
-			case 1: openScreen(1);break;			
-			case 2: new GotoScreenAndBack(mEngine, this, 6).process();break;
+			case 0: openScreen(ScreenFactory.BATTLEFIELD_SCREEN);break;			
+			case 1: openScreen(ScreenFactory.MY_SQUADS_SCREEN);break;			
+			case 2: new GotoScreenAndBack(mEngine, this, ScreenFactory.SHOP_SCREEN).process();break;
 		}
 	}	
 	
@@ -97,8 +99,8 @@ public class MainMenuScreen extends MenuScreen {
 		final float offsetX = 90;
 		
 		addBottomLeftBar(200);
-		GotoScreen gotoSettings = new GotoScreen(4);
-		gotoSettings.setPlaySoundId(2);
+		GotoScreen gotoSettings = new GotoScreen(ScreenFactory.SETTINGS_SCREEN);
+		gotoSettings.setPlaySoundId(ISoundIds.SOUND_PUSH_BUTTON);
 		// Buttons are placed from the right edge: settings at width - 283 + 180 = width - 103,
 		// facebook at width - 283 + 90 - 1 = width - 194.
 		addButton("settings.png", gotoSettings,  e.getWidth() - startOffsetX + 2 * offsetX, y);

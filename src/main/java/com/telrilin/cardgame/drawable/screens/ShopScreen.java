@@ -12,6 +12,7 @@ import com.telrilin.cardgame.cards.loader.CardLoader;
 import com.telrilin.cardgame.drawable.card.CardClot;
 import com.telrilin.cardgame.drawable.card.GameCardSprite;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.control.BuyCardInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.CardEmptySlot;
 import com.telrilin.cardgame.drawable.screens.control.CardInfoControl;
@@ -20,6 +21,7 @@ import com.telrilin.cardgame.drawable.screens.control.RefreshCardsControl;
 import com.telrilin.cardgame.drawable.screens.control.SquadInfoControl;
 import com.telrilin.cardgame.drawable.screens.control.TextDialogPrompt;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.action.ResultAction;
@@ -132,7 +134,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
     private final ResultAction returnAction = new ResultAction() {
         @Override
         public void process() {
-            openScreen(6);
+            openScreen(ScreenFactory.SHOP_SCREEN);
         }
     };
     /**
@@ -153,7 +155,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
                     mCardContainer.setItems(mCardDrawingSlots);
                     reportCardBuy(card);
 
-                    AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(8);
+                    AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(ScreenFactory.ALL_CARDS_SCREEN);
                     allCardsScreen.addCards(card);
                     refreshCash();
                     storeSingleCards();
@@ -219,7 +221,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
         mRefreshCardsControl.setVisible(false);
         addItem(mRefreshCardsControl);
 
-        mOutOfMoneyDialog = getOutOfMoneyDialog(mEngine, 6);
+        mOutOfMoneyDialog = getOutOfMoneyDialog(mEngine, ScreenFactory.SHOP_SCREEN);
         addItem(mOutOfMoneyDialog);
 
 
@@ -387,7 +389,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
      * pack.refresh() comes last so the cards handed over are the ones bought, not a rerolled set.
      */
     private void packObtained(CardPack pack) {
-        CardPackScreen screen = (CardPackScreen)getScreen(21);
+        CardPackScreen screen = (CardPackScreen)getScreen(ScreenFactory.CARD_PACK_SCREEN);
         screen.setHint("");
         Squad squad = Squad.wrapCardsIntoSquad(pack.getCards());
         if (squad == null) {
@@ -395,10 +397,10 @@ public class ShopScreen extends BattleCardAbstractScreen {
         } else {
             screen.setCards(squad);
         }
-        screen.setBackScreen(6);
+        screen.setBackScreen(ScreenFactory.SHOP_SCREEN);
         screen.setResultAction(returnAction);
         openScreen(screen);
-        AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(8);
+        AllCardsScreen allCardsScreen = (AllCardsScreen)getScreen(ScreenFactory.ALL_CARDS_SCREEN);
         allCardsScreen.addCards(pack.getCards());
         refreshCash();
 
@@ -482,7 +484,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
     protected int getBackScreenId() {
         int id = super.getBackScreenId();
         if (id == -1) {
-            id = 3;
+            id = ScreenFactory.MAIN_MENU_SCREEN;
         }
         return id;
     }
@@ -521,7 +523,7 @@ public class ShopScreen extends BattleCardAbstractScreen {
             @Override
             public void process() {
                 setOneButtonSelectedUnselectOthers(mButtons, index, true);
-                Sound.playSound(2);
+                Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
                 processButtonAction(index);
             }
         };

@@ -3,8 +3,10 @@ package com.telrilin.cardgame.drawable.screens.control;
 import com.telrilin.badblood.Engine;
 import com.telrilin.cardgame.drawable.DownTickingTimer;
 import com.telrilin.cardgame.drawable.card.MoneyShadowText;
+import com.telrilin.cardgame.drawable.screen.ScreenFactory;
 import com.telrilin.cardgame.drawable.screens.BattleCardAbstractScreen;
 import com.telrilin.cardgame.player.PlayerInfo;
+import com.telrilin.cardgame.sound.ISoundIds;
 import com.telrilin.engine.action.EngineDrawableActionWrapper;
 import com.telrilin.engine.action.IAction;
 import com.telrilin.engine.drawable.Sprite;
@@ -51,7 +53,7 @@ public class RefreshCardsControl extends EngineDrawableSet {
         final EngineDrawableActionWrapper refreshButton = new EngineDrawableActionWrapper(sprite, new IAction() {
             @Override
             public void process() {
-                Sound.playSound(2);
+                Sound.playSound(ISoundIds.SOUND_PUSH_BUTTON);
                 mRefreshCardsDialog.setVisible(true);
             }
         });
@@ -83,7 +85,7 @@ public class RefreshCardsControl extends EngineDrawableSet {
                 }, 300, 200);
         mRefreshCardsDialog.setVisible(false);
 
-        mRefreshCardsNoMoneyDialog = BattleCardAbstractScreen.getOutOfMoneyDialog(e, 6);
+        mRefreshCardsNoMoneyDialog = BattleCardAbstractScreen.getOutOfMoneyDialog(e, ScreenFactory.SHOP_SCREEN);
 
         setItems(emptyButton, mDownTickingTimer, refreshButton,
                     mRefreshCardsDialog, mRefreshCardsNoMoneyDialog);
