@@ -354,12 +354,8 @@ public class GameCardSprite extends EngineDrawableSet {
         if (this.mState != state) {
             this.mState = state;
             initOrderArray();
-            for (int i = 0; i < mControls.length; i++) {
-                if (mControls[i] != null) {
-                    mControls[i].setScaleIndex(mSubItemsScale * mScaleIndex);
-                }
-            }
-            updateSubItemsPosition();
+            // Applies the new sub item factor and positions.
+            setScaleIndex(mScaleIndex);
         }
     }
 

@@ -35,14 +35,18 @@ public class ProgressExpandableItem extends ExpandableButton {
 		}
 		if (mProgress != progress){
 			mProgress= progress;
-			float width= (mWidth * mProgress) / mMaxProgress;
-			// Nonzero widths are raised to mMinWidth so both end pieces fit. For example, 200 *
-			// 1/100 = 2 becomes mMinWidth. Zero stays zero.
-			if (width > 0.f){
-				width=  Math.max(mMinWidth, width);
-			}
-			super.setWidth(width);
+			updateDrawnWidth();
 		}
+	}
+
+	private void updateDrawnWidth(){
+		float width= (mWidth * mProgress) / mMaxProgress;
+		// Nonzero widths are raised to mMinWidth so both end pieces fit. For example, 200 *
+		// 1/100 = 2 becomes mMinWidth. Zero stays zero.
+		if (width > 0.f){
+			width=  Math.max(mMinWidth, width);
+		}
+		super.setWidth(width);
 	}
 	
 	public boolean isMaxProgressReached(){
@@ -59,11 +63,7 @@ public class ProgressExpandableItem extends ExpandableButton {
 			if (mProgress > mMaxProgress){
 				mProgress= mMaxProgress;
 			}
-			float width= (mWidth * mProgress) / mMaxProgress;
-			if (width > 0.f){
-				width=  Math.max(mMinWidth, width);
-			}
-			super.setWidth(width);
+			updateDrawnWidth();
 		}
 	}
 
@@ -72,11 +72,7 @@ public class ProgressExpandableItem extends ExpandableButton {
 	public void setWidth(float width) {
 		if (mWidth != width){
 			mWidth= width;
-			float drawnWidth= (width * mProgress) / mMaxProgress;
-			if (drawnWidth > 0.f){
-				drawnWidth=  Math.max(mMinWidth, drawnWidth);
-			}
-			super.setWidth(drawnWidth);
+			updateDrawnWidth();
 		}
 	}
 
