@@ -62,7 +62,13 @@ public class FacebookApi {
 		    editor.putString(ACCESS_TOKEN2, mFacebook.getAccessToken());
 		    editor.putLong(ACCESS_EXPIRES, mFacebook.getAccessExpires());
 		    editor.commit();
-		    readUserName();
+		    // The requests block, so they run off the main thread that calls onComplete.
+		    new Thread() {
+			@Override
+			public void run() {
+			    readUserName();
+			}
+		    }.start();
 		}
 
 		@Override

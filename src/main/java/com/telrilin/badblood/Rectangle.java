@@ -37,6 +37,9 @@ public class Rectangle extends EngineDrawable {
 
 	@Override
 	public void drawSelf(Canvas canvas, float scaleX, float scaleY) {
+		if (!mVisible) {
+			return;
+		}
 		// Slide and scale progress is advanced on each draw.
 		if (mRunSlide) {
 			doSlideAndScale();

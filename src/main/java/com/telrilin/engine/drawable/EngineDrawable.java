@@ -165,13 +165,11 @@ public abstract class EngineDrawable extends RectF {
 	}
 
 	/**
-	 * Assigns the anchor directly, so subclass overrides of setX/setY are not called.
+	 * Goes through setX/setY, so subclasses that place their parts there follow.
 	 */
 	public void setXandY(float aX, float aY) {
-		mX = aX;
-		mY = aY;
-		adjustLeftX(aX);
-		adjustTopY(aY);
+		setX(aX);
+		setY(aY);
 	}
 	
 	@Override

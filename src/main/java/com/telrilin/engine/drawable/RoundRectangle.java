@@ -27,6 +27,9 @@ public class RoundRectangle extends Rectangle {
 
 	@Override
 	public void drawSelf(Canvas c, float scaleX, float scaleY) {
+		if (!mVisible) {
+			return;
+		}
 		if (mRunSlide) {
 			doSlideAndScale();
 		}
